@@ -1,0 +1,541 @@
+package com.qualaria.live.line.cric_schedule_Details;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.MenuItem;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.material.tabs.TabLayout;
+import com.qualaria.live.line.InterstitialAds.AdMobInterstitialManager;
+import com.qualaria.live.line.InterstitialAds.BannerAdHelper;
+import com.qualaria.live.line.InterstitialAds.FacebookInterstitialLoader;
+import com.qualaria.live.line.R;
+import com.qualaria.live.line.cric_schedule_Details.scorecard.ScorecardPagerAdapter;
+import com.qualaria.live.line.cric_schedule_Details.tabs.CommentaryTabsFragment;
+import com.qualaria.live.line.cric_schedule_Details.tabs.ScorecardTabsFragment;
+import com.qualaria.live.line.cric_schedule_Details.tabs.SummaryFragment;
+import com.qualaria.live.line.myConstants.MatchConstants;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Screen for one match. It reads the match from intent extras, fetches the full scorecard, and
+ * writes the figures it derives into static fields on MatchConstants. onBackPressed clears those
+ * fields again.
+ */
+public class IndividualMatchDetailsActivity extends AppCompatActivity {
+    ViewPager viewPager;
+    TabLayout tabLayout;
+    private RequestQueue requestQueue;
+    String status;
+    String matchName, matchId, homeTeamId, awayTeamId, shortHome, shortAway, homeName, awayName;
+    String seriesId;
+    private FrameLayout adContainer;
+    AdView bannerAdView;
+    AdMobInterstitialManager interstitialLoader;
+    InterstitialAd facebookInterstitial;
+    FacebookInterstitialLoader facebookInterstitialLoader;
+    BannerAdHelper bannerAds;
+
+    private Toolbar toolbar;
+
+    /**
+     * Both fields start at 0 and are used only by the single fetch per onCreate. Because
+     * maxFowOrder starts at 0, a batsman with fowOrder 0 can never become the last-out batsman.
+     */
+    int maxFowOrder = 0, openBatsmanIndex = 0;
+
+    /**
+     * Runs only from the success listener, after parsing, so the fragments are built once
+     * MatchConstants holds whatever was parsed.
+     */
+    private void setupTabs() {
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ScorecardPagerAdapter adapte = new ScorecardPagerAdapter(getSupportFragmentManager());
+
+        // status comes straight from the intent extra and must be present, because equals on null
+        // throws. "UPCOMING" gets only the Summary tab; any other status gets three tabs.
+        if (status.equals("UPCOMING")) {
+            adapte.addFragment(new SummaryFragment(), "Summary");
+        } else {
+            adapte.addFragment(new SummaryFragment(), "Summary");
+            adapte.addFragment(new ScorecardTabsFragment(), "scorecard");
+            adapte.addFragment(new CommentaryTabsFragment(), "Commentry");
+        }
+        viewPager.setAdapter(adapte);
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+    private void fetchScorecard() {
+        // The path is built from the extras; a null id is concatenated as the text "null".
+        String url = "http://origin-apinew.cricket.com.au/scorecards/full/" + seriesId + "/" + matchId;
+        Response.Listener<JSONObject> responseListner = new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+
+                // Parsing shares one try block. Any missing key or bad number throws, and the
+                // remaining fields stay as they were, but setupTabs still runs afterwards.
+                try {
+                    if (response.has("fullScorecardAwards")) {
+                        JSONObject fullScorecardAwards = response.getJSONObject("fullScorecardAwards");
+
+                        // The id is read only when the name is present, and getString throws if
+                        // the id key is missing.
+                        if (fullScorecardAwards.has("manOfTheMatchName")) {
+                            MatchConstants.manOfTheMatchName = fullScorecardAwards.getString("manOfTheMatchName");
+                            MatchConstants.manOfTheMatchId = fullScorecardAwards.getString("manOfTheMatchId");
+                        }
+
+                        // Runs are added onto the existing static total, not assigned, so the
+                        // total only starts from 0 after onBackPressed has reset it. For example,
+                        // entries "45" and "" add 45 + 0 = 45.
+                        if (fullScorecardAwards.has("manOfMatchBattingResults")) {
+                            JSONArray manOfMatchBattingResultsJson = fullScorecardAwards.getJSONArray("manOfMatchBattingResults");
+                            for (int i = 0; i < manOfMatchBattingResultsJson.length(); i++) {
+                                JSONObject innings = manOfMatchBattingResultsJson.getJSONObject(i);
+
+                                String abc = innings.getString("runs");
+                                // parseInt("") throws NumberFormatException, so an empty runs
+                                // value counts as 0.
+                                if (abc.equals("")) {
+                                    abc = "0";
+                                }
+                                int abc1 = Integer.parseInt(abc);
+                                MatchConstants.manOfTheMatchRuns = MatchConstants.manOfTheMatchRuns + abc1;
+                            }
+
+
+                        }
+                        // Wickets get no empty-string check. An empty or non-numeric value throws,
+                        // and parsing stops here.
+                        if (fullScorecardAwards.has("manOfMatchBowlngResults")) {
+
+                            JSONArray manOfMatchBowlngResults = fullScorecardAwards.getJSONArray("manOfMatchBowlngResults");
+                            for (int i = 0; i < manOfMatchBowlngResults.length(); i++) {
+                                JSONObject innings = manOfMatchBowlngResults.getJSONObject(i);
+
+                                String abc = innings.getString("wickets");
+                                int abc1 = Integer.parseInt(abc);
+                                MatchConstants.manOfTheMatchWickets = MatchConstants.manOfTheMatchWickets + abc1;
+                            }
+
+
+                        }
+
+
+                        // This block sits inside the fullScorecardAwards branch, so the scorecard
+                        // is read only when the awards object exists.
+                        if (response.has("fullScorecard")) {
+                            JSONObject  fullScorecard = response.getJSONObject("fullScorecard");
+                            JSONArray innings = fullScorecard.getJSONArray("innings");
+                            int daCount = 0;
+                            // Only index 0 is read, so only the first innings is used. An empty
+                            // innings array throws here.
+                            for (int i = 0; i < 1; i++) {
+                                JSONObject innings2 = innings.getJSONObject(i);
+                                String batting = innings2.getString("name");
+                                JSONArray batsmen = innings2.getJSONArray("batsmen");
+                                for (int j = 0; j < batsmen.length(); j++) {
+                                    JSONObject batsmenJsonObj = batsmen.getJSONObject(j);
+                                    String batsName = batsmenJsonObj.getString("name");
+
+                                    String daID = batsmenJsonObj.getString("howOut");
+                                    // The first two "not out" batsmen, in array order, fill the
+                                    // first and second slots. Any later ones are ignored.
+                                    if (daID.equals("not out")) {
+                                        if (daCount == 0) {
+                                            daCount++;
+                                            MatchConstants.firstNotOutName = batsmenJsonObj.getString("name");
+                                            MatchConstants.firstNotOutBalls = batsmenJsonObj.getString("balls");
+                                            MatchConstants.firstNotOutRuns = batsmenJsonObj.getString("runs");
+                                            MatchConstants.firstNotOutImage = batsmenJsonObj.getString("imageURL");
+                                            MatchConstants.firstNotOutStrikeRate = batsmenJsonObj.getString("strikeRate");
+                                        } else if (daCount == 1) {
+                                            MatchConstants.secondNotOutName = batsmenJsonObj.getString("name");
+                                            MatchConstants.secondNotOutBalls = batsmenJsonObj.getString("balls");
+                                            MatchConstants.secondNotOutRuns = batsmenJsonObj.getString("runs");
+                                            MatchConstants.secondNotOutImage = batsmenJsonObj.getString("imageURL");
+                                            MatchConstants.secondNotOutStrikeRate = batsmenJsonObj.getString("strikeRate");
+                                        }
+
+
+                                    }
+
+
+                                    int fowOrder = batsmenJsonObj.getInt("fowOrder");
+
+                                    // The stored value is the order number itself ("9" or "10").
+                                    // It is set only when that wicket has a batsman recorded
+                                    // against it.
+                                    if (fowOrder == 9) {
+                                        MatchConstants.ninthWicketFow = String.valueOf(fowOrder);
+                                    }
+                                    if (fowOrder == 10) {
+                                        MatchConstants.tenthWicketFow = String.valueOf(fowOrder);
+                                    }
+
+                                    // The batsman with the highest fowOrder is taken as last out.
+                                    // The strict comparison means a tie keeps the earlier batsman.
+                                    if (maxFowOrder < fowOrder) {
+                                        maxFowOrder = fowOrder;
+                                        MatchConstants.lastOutName = batsmenJsonObj.getString("name");
+                                        MatchConstants.lastOutImage = batsmenJsonObj.getString("imageURL");
+                                        MatchConstants.lastOutRuns = batsmenJsonObj.getString("runs");
+                                        MatchConstants.lastOutBalls = batsmenJsonObj.getString("balls");
+                                        MatchConstants.lastOutStrikeRate = batsmenJsonObj.getString("strikeRate");
+                                        MatchConstants.lastOutFours = batsmenJsonObj.getString("fours");
+                                        MatchConstants.lastOutSixes = batsmenJsonObj.getString("sixes");
+                                        MatchConstants.lastOutHowOut = batsmenJsonObj.getString("howOut");
+                                    }
+
+                                    // fowOrder 0 with an empty howOut is treated as yet to bat.
+                                    // Index 0 also means "not yet set": if the batsman at j = 0
+                                    // qualifies, the index stays 0, so a later qualifier (say j =
+                                    // 3) overwrites the name.
+                                    if (fowOrder == 0) {
+                                        if (batsmenJsonObj.getString("howOut").equals("")) {
+                                            if (openBatsmanIndex == 0) {
+                                                openBatsmanIndex = j;
+                                                MatchConstants.yetToBatName = batsName;
+                                                // Drops the first 8 characters of the innings name.
+                                                // A name shorter than 8 characters throws
+                                                // StringIndexOutOfBoundsException.
+                                                MatchConstants.yetToBatTeam = batting.substring(8);
+                                                MatchConstants.yetToBatImage = batsmenJsonObj.getString("imageURL");
+                                            }
+                                        }
+
+
+                                    }
+                                    // Compares against the id stored from the awards above.
+                                    // Without awards, it compares against whatever value
+                                    // MatchConstants still holds.
+                                    if (batsmenJsonObj.getString("id").equals(MatchConstants.manOfTheMatchId)) {
+                                        MatchConstants.manOfTheMatchInnings = batting;
+                                        if (batsmenJsonObj.has("imageURL")) {
+                                            MatchConstants.manOfTheMatchImage = batsmenJsonObj.getString("imageURL");
+                                        } else {
+                                            MatchConstants.manOfTheMatchImage = "";
+                                        }
+                                    }
+
+
+                                }
+                                // Every bowler whose overs text does not end in "0" overwrites the
+                                // bowler fields, so the last such bowler in order wins. "3.4"
+                                // qualifies, while "4.0" and "10" do not.
+                                JSONArray bowlers = innings2.getJSONArray("bowlers");
+                                for (int k = 0; k < bowlers.length(); k++) {
+                                    JSONObject batowlersJsonObjsmen = bowlers.getJSONObject(k);
+                                    String bowler = batowlersJsonObjsmen.getString("name");
+                                    String daID = batowlersJsonObjsmen.getString("id");
+
+                                    String abc = batowlersJsonObjsmen.getString("overs");
+                                    if (!abc.endsWith("0")) {
+
+                                        MatchConstants.bowlerName = batowlersJsonObjsmen.getString("name");
+                                        MatchConstants.bowlerImage = batowlersJsonObjsmen.getString("imageURL");
+                                        MatchConstants.bowlerRuns = batowlersJsonObjsmen.getString("runsConceded");
+                                        MatchConstants.bowlerWickets = batowlersJsonObjsmen.getString("wickets");
+                                        MatchConstants.bowlerOvers = batowlersJsonObjsmen.getString("overs");
+                                        MatchConstants.bowlerEconomy = batowlersJsonObjsmen.getString("economy");
+
+                                    }
+                                    // Runs after the batting loop, so a bowler image for the same
+                                    // id replaces any batsman image.
+                                    if (daID.equals(MatchConstants.manOfTheMatchId)) {
+
+                                        if (batowlersJsonObjsmen.has("imageURL")) {
+                                            MatchConstants.manOfTheMatchImage = batowlersJsonObjsmen.getString("imageURL");
+                                        } else {
+                                            MatchConstants.manOfTheMatchImage = "";
+                                        }
+
+
+                                    }
+                                }
+
+
+                            }
+
+
+                        }
+
+                    }
+                } catch (Exception e) {
+
+                    e.printStackTrace();
+                }
+                // Called after a parse exception too, so tabs appear with partially filled fields.
+                setupTabs();
+
+
+            }
+        };
+
+        // Failures are only printed; setupTabs is not called, so the pager gets no adapter.
+        Response.ErrorListener errorListner = new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                error.printStackTrace();
+
+
+
+            }
+        };
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, responseListner, errorListner);
+        requestQueue.add(jsonObjectRequest);
+    }
+    private void setupAds(Context context) {
+        MobileAds.initialize(context, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+            }
+        });
+        // Find the ad container
+        adContainer = (FrameLayout) findViewById(R.id.adView_container);
+        // Initialize the banner ad
+        bannerAdView = new AdView(this);
+        // Add the banner ad to the container
+        adContainer.addView(bannerAdView);
+        // Set ad unit ID
+        bannerAdView.setAdUnitId(getString(R.string.adaptive_banner_ad_id));
+        // Needs bannerAdView created, added to the container and given its unit id first. The
+        // failure callback uses bannerAds, which is assigned on the next line, so it relies on the
+        // callback arriving after this method returns.
+        loadBannerAd();
+        bannerAds = new BannerAdHelper(this);
+        bannerAds.loadBanner();
+    }
+
+    private AdSize getAdSize() {
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        // Calculate the ad width based on the screen width
+        int adWidthPixels = outMetrics.widthPixels;
+        // Converts pixels to dp for the adaptive size. For example, 1080 px at density 2.625 gives
+        // 411.43, truncated to 411.
+        int adWidth = (int)(adWidthPixels / outMetrics.density);
+
+        // Return the adaptive ad size
+        return AdSize.a(this, adWidth);
+    }
+    private void loadBannerAd() {
+
+        // Request a new ad for the banner view
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        // Get the ad size based on the screen width
+        AdSize adSize = getAdSize();
+
+        // Set the ad size and request the ad
+        bannerAdView.setAdSize(adSize);
+        bannerAdView.loadAd(adRequest);
+
+        bannerAdView.setAdListener(new AdListener() {
+            @Override
+            public void C() {
+            }
+
+            @Override
+            public void H() {
+            }
+
+            @Override
+            public void J() {
+            }
+
+            @Override
+            public void K() {
+            }
+
+            @Override
+            public void x() {
+            }
+            // Fall back to the helper's banner when the AdMob banner fails
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                bannerAds.showBanner(adContainer);
+
+            }
+        });
+    }
+    /**
+     * These getters return the intent extras read in onCreate. Each is null if the caller omitted
+     * that extra.
+     */
+    public String getAwayTeamId() {
+        return awayTeamId;
+    }
+
+    public String getAwayName() {
+        return awayName;
+    }
+
+    public String getHomeTeamId() {
+        return homeTeamId;
+    }
+
+    public String getHomeName() {
+        return homeName;
+    }
+
+    public String getShortAway() {
+        return shortAway;
+    }
+
+    public String getShortHome() {
+        return shortHome;
+    }
+
+    public String getMatchName() {
+        return matchName;
+    }
+
+    /**
+     * Clears the shared fields filled by fetchScorecard, so the next match starts empty. The runs
+     * and wickets totals must go back to 0 because they are accumulated. Leaving through the
+     * toolbar home button skips this reset.
+     */
+    @Override
+    public void onBackPressed() {
+        MatchConstants.lastOutImage = "";
+        MatchConstants.lastOutName = "";
+        MatchConstants.lastOutHowOut = "";
+        MatchConstants.lastOutRuns = "";
+        MatchConstants.lastOutBalls = "";
+        MatchConstants.lastOutFours = "";
+        MatchConstants.lastOutSixes = "";
+        MatchConstants.lastOutStrikeRate = "";
+
+        MatchConstants.yetToBatName = "";
+        MatchConstants.yetToBatTeam = "";
+        MatchConstants.yetToBatImage = "";
+
+        MatchConstants.firstNotOutName = "";
+        MatchConstants.firstNotOutStrikeRate = "";
+        MatchConstants.firstNotOutRuns = "";
+        MatchConstants.firstNotOutImage = "";
+        MatchConstants.firstNotOutBalls = "";
+        MatchConstants.secondNotOutImage = "";
+        MatchConstants.secondNotOutStrikeRate = "";
+        MatchConstants.secondNotOutRuns = "";
+        MatchConstants.secondNotOutName = "";
+        MatchConstants.secondNotOutBalls = "";
+        MatchConstants.manOfTheMatchRuns = 0;
+        MatchConstants.manOfTheMatchWickets = 0;
+
+        MatchConstants.manOfTheMatchName = "";
+        MatchConstants.manOfTheMatchInnings = "";
+        MatchConstants.manOfTheMatchImage = "";
+        MatchConstants.manOfTheMatchId = "";
+
+        MatchConstants.bowlerName = "";
+        MatchConstants.bowlerImage = "";
+        MatchConstants.bowlerEconomy = "";
+        MatchConstants.bowlerRuns = "";
+        MatchConstants.bowlerWickets = "";
+        MatchConstants.bowlerOvers = "";
+        // Both loaders are created in onCreate, so this must not run before onCreate completes.
+        // AdMob is tried first, then Facebook, then a plain back.
+        com.google.android.gms.ads.InterstitialAd mInterstitialAd = interstitialLoader.getInterstitial();
+        facebookInterstitial = facebookInterstitialLoader.getInterstitial();
+
+        if (mInterstitialAd.b()) {
+            mInterstitialAd.i();
+            mInterstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void C() {
+                    super.C();
+                    finish();
+                }
+            });
+        } else if (facebookInterstitial.isAdLoaded()) {
+            // In this branch the activity is not finished here.
+            facebookInterstitial.show();
+        } else {
+            // Reached only when neither interstitial is loaded.
+            super.onBackPressed();
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ac_livedetail);
+        //Assigns our instance to requestQueue
+        requestQueue = Volley.newRequestQueue(this);
+        setupAds(this);
+        Context con = getApplicationContext();
+        interstitialLoader = new AdMobInterstitialManager(con);
+        interstitialLoader.loadInterstitial();
+        // getStringExtra returns null for any extra the caller did not put.
+        matchName = getIntent().getStringExtra("name");
+        seriesId = getIntent().getStringExtra("seriesid");
+        matchId = getIntent().getStringExtra("matchid");
+        awayTeamId = getIntent().getStringExtra("awayTeamid");
+        homeTeamId = getIntent().getStringExtra("homeTeamid");
+        shortHome = getIntent().getStringExtra("shortHome");
+        shortAway = getIntent().getStringExtra("shortAway");
+        status = getIntent().getStringExtra("status");
+        awayName = getIntent().getStringExtra("AwayName");
+        homeName = getIntent().getStringExtra("HomeName");
+
+        // Copied into static fields so they can be read outside this activity.
+        MatchConstants.seriesId = seriesId;
+        MatchConstants.matchId = matchId;
+        MatchConstants.awayTeamId = awayTeamId;
+        MatchConstants.homeTeamId = homeTeamId;
+
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().v(matchName);
+        getSupportActionBar().r(true);
+        // Must come after the extras are read, because the URL uses seriesId and matchId, and
+        // setupTabs reads status.
+        fetchScorecard();
+
+        Context con1 = getApplicationContext();
+
+        // Create an instance of the FacebookInterstitialLoader and load a Facebook interstitial ad
+        facebookInterstitialLoader = new FacebookInterstitialLoader(con1);
+        facebookInterstitialLoader.loadInterstitial();
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The Up button finishes directly, without the MatchConstants reset or an interstitial.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+}

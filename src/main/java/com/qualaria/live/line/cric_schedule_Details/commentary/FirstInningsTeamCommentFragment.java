@@ -1,0 +1,223 @@
+package com.qualaria.live.line.cric_schedule_Details.commentary;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qualaria.live.line.R;
+import com.qualaria.live.line.cric_schedule_Details.commentary.adapter.CommentaryAdapter;
+import com.qualaria.live.line.cric_schedule_Details.commentary.adapter.CommentaryItem;
+import com.qualaria.live.line.myConstants.MatchConstants;
+
+import d.a.a.o;
+import d.a.a.p;
+import d.a.a.u;
+import d.a.a.w.k;
+
+import dmax.dialog.j_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows the commentary of each innings whose name contains "1st" and whose team id equals
+ * MatchConstants.teamId. Unlike the away-team variants, it needs no cast of the host activity.
+ * Each over becomes one list row.
+ */
+public class FirstInningsTeamCommentFragment extends Fragment {
+
+
+    RecyclerView commentaryRecyclerView;
+    List<CommentaryItem> commentaryItems;
+    /**
+     * These values are not cleared between comments or overs. A comment missing a key shows the
+     * value read from an earlier comment.
+     */
+    String seriesName="", batsmanName = "", bowlerName = "", batsmanImageUrl ="", bowlerImageUrl= "",commentText = "";
+    TextView matchNameView;
+
+    private AlertDialog progressDialog;
+
+    CommentaryAdapter adapter;
+    o requestQueue;
+
+    public FirstInningsTeamCommentFragment() {
+        // Required empty public constructor
+    }
+
+
+    @Override
+    public void b0(Bundle savedInstanceState) {
+        super.b0(savedInstanceState);
+        n();
+    }
+
+    @Override
+    public View f0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+
+        View v = inflater.inflate(R.layout.fragment_away_team2, container, false);
+        commentaryRecyclerView = v.findViewById(R.id.recycler_commentary);
+        commentaryRecyclerView.setLayoutManager(new LinearLayoutManager(v.getContext()));
+        commentaryRecyclerView.setHasFixedSize(true);
+        matchNameView = v.findViewById(R.id.matchNameTextView);
+
+
+        // Rows build up across all matched overs. The list is recreated with each new view, so a
+        // fresh view starts empty.
+        commentaryItems = new ArrayList<>();
+
+        requestQueue= d.a.a.w.o.a(v.getContext());
+
+        j_2.b_2 builder = new j_2.b_2();
+        builder.b(v.getContext());
+        builder.c(R.style.Custom);
+        progressDialog = builder.a();
+
+        progressDialog.show();
+
+        loadComments();
+
+        Handler handler = new Handler();
+
+        return v;
+    }
+
+
+
+
+    @Override
+    public void g0() {
+        super.g0();
+    }
+
+
+    private void loadComments()
+    {
+
+      // Depends on MatchConstants.seriesId and matchId being set before this view is created.
+      String url ="http://origin-apinew.cricket.com.au/comments/"+MatchConstants.seriesId+"/"+MatchConstants.matchId;
+
+
+        k request = new k(0, url, null, new p.b_2<JSONObject>() {
+            @Override
+            public void a(JSONObject response) {
+                // Any JSON exception goes to the catch below, which only prints the trace. Rows
+                // added before the failure stay in the list.
+                try {
+                    //Fetch the series name ...hardcoded tags
+                    JSONObject metaObject = response.getJSONObject("meta");
+                    // meta.series.name is required. Without it no row is built.
+                    JSONObject seriesObject = metaObject.getJSONObject("series");
+                    seriesName = seriesObject.getString("name");
+
+
+                    //all innings data
+                    JSONObject commentaryObject = response.getJSONObject("commentary");
+                    JSONArray inningsArray = commentaryObject.getJSONArray("innings");
+
+                    //fetch first innings by comparing innings name and team id
+                    for (int i =0;i<inningsArray.length();i++)
+                    {
+                        JSONObject inningsObject1 = inningsArray.getJSONObject(i);
+                        String teamId1 = inningsObject1.getString("teamId");
+                        // The team id comes from static MatchConstants.teamId, so it must be set
+                        // before the response arrives. contains accepts any name holding "1st", in
+                        // array order.
+                        if(inningsObject1.getString("name").contains("1st")&& teamId1.equals(MatchConstants.teamId))
+                        {
+
+                            // An innings with no "overs" adds nothing.
+                            if(inningsObject1.has("overs"))
+                            {
+                                JSONArray oversArray = inningsObject1.getJSONArray("overs");
+
+                                //all overs -->from overs array
+                                for (int j =0;j<oversArray.length();j++)
+                                {
+                                    JSONObject oversObject = oversArray.getJSONObject(j);
+                                    // getJSONArray throws when "balls" here, or "comments" below,
+                                    // is absent. That ends the parse at this over.
+                                    JSONArray ballsArray = oversObject.getJSONArray("balls");
+
+                                    // now all balls -->from balls array
+                                    for (int k=0;k<ballsArray.length();k++)
+                                    {
+                                        JSONObject ballsObject = ballsArray.getJSONObject(k);
+
+                                        //Now all comments -->from comments array
+                                        JSONArray commentsArray = ballsObject.getJSONArray("comments");
+                                        for (int l=0;l<commentsArray.length();l++)
+                                        {
+                                            JSONObject commentsObject = commentsArray.getJSONObject(l);
+
+                                            // Each key is optional. A missing key keeps the
+                                            // previous value.
+                                            if(commentsObject.has("text"))
+                                            { commentText  = commentsObject.getString("text");
+                                            }
+                                            if(commentsObject.has("batsmanName"))
+                                            {   batsmanName = commentsObject.getString("batsmanName");
+                                            }
+                                            if (commentsObject.has("batsmanImageURL"))
+                                            {  batsmanImageUrl = commentsObject.getString("batsmanImageURL");
+                                            }
+                                            if (commentsObject.has("bowlerImageURL"))
+                                            {  bowlerImageUrl = commentsObject.getString("bowlerImageURL");
+                                            }
+                                            if(commentsObject.has("bowlerName"))
+                                            {   bowlerName = commentsObject.getString("bowlerName");
+                                            }
+
+                                            matchNameView.setText(seriesName);
+                                        }
+                                    }
+
+                                    // One row per over, added after all its balls are read, so it
+                                    // carries the over's last comment. For example, three comments
+                                    // give one row with the third comment's text. An over with no
+                                    // comments duplicates the previous row's values.
+                                    commentaryItems.add(new CommentaryItem(seriesName,batsmanImageUrl,bowlerImageUrl,
+                                            batsmanName,bowlerName,commentText));
+
+
+                                    // Every row so far is in the list, so the newest adapter shows
+                                    // them all.
+                                    adapter = new CommentaryAdapter(commentaryItems,p());
+                                    commentaryRecyclerView.setAdapter(adapter);
+
+                                }
+                            }
+
+                        }
+                    }
+
+                    // Reached only after the whole response parses without an exception.
+                    progressDialog.dismiss();
+
+                }
+                catch (Exception e)
+                {e.printStackTrace();}
+            }
+        }, new p.a() {
+            @Override
+            public void a(u error) {
+                error.printStackTrace();
+            }
+        });
+
+        requestQueue.a(request);
+    }
+
+}

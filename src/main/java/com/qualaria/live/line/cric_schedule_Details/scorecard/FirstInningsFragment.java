@@ -1,0 +1,366 @@
+package com.qualaria.live.line.cric_schedule_Details.scorecard;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qualaria.live.line.R;
+import com.qualaria.live.line.cric_schedule_Details.IndividualMatchDetailsActivity;
+import com.qualaria.live.line.cric_schedule_Details.adapter.BatsmanAdapter;
+import com.qualaria.live.line.cric_schedule_Details.adapter.BowlerAdapter;
+import com.qualaria.live.line.cric_schedule_Details.adapter.FallOfWicketAdapter;
+import com.qualaria.live.line.cric_schedule_Details.model.BatsmanItem;
+import com.qualaria.live.line.cric_schedule_Details.model.BowlerItem;
+import com.qualaria.live.line.cric_schedule_Details.model.FallOfWicket;
+import com.qualaria.live.line.myConstants.MatchConstants;
+
+import d.a.a.o;
+import d.a.a.p;
+import d.a.a.u;
+import d.a.a.w.k;
+
+import dmax.dialog.j_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows one innings of the full scorecard: the one whose shortName is "1st " plus the activity's
+ * innings label. It fills in the score, overs, extras, batting rows, fall of wickets and bowling
+ * rows, loads once when the view is built, and reloads every 10 seconds after that.
+ */
+public class FirstInningsFragment extends Fragment {
+
+    View rootView;
+    String url = "";
+    o requestQueue;
+
+    String wickets;
+    String runs;
+    String overs;
+    String extras;
+    String byes;
+    String legByes;
+    String wides;
+    String noBalls;
+    String runRate;
+    String requiredRunRate;
+    String teamName;
+
+    String batsmanName;
+    String batsmanId;
+    String batsmanImageUrl = "";
+    String batsmanRuns;
+    String batsmanBalls;
+    String batsmanStrikeRate;
+    String batsmanHowOut;
+    String fallOfWicket;
+    String fallOfWicketBatsman = "";
+    String fallOfWicketOver;
+
+    String bowlerName;
+    String bowlerId;
+    String bowlerImageUrl = "";
+    String bowlerRunsConceded;
+    String bowlerWickets;
+    String bowlerOvers;
+    String bowlerEconomy;
+
+    List<BatsmanItem> batsmen;
+    List<FallOfWicket> fallOfWickets;
+    List<BowlerItem> bowlers;
+    BatsmanAdapter batsmenAdapter;
+    BowlerAdapter bowlersAdapter;
+    FallOfWicketAdapter fallOfWicketAdapter;
+
+    TextView extrasDetailText;
+    TextView oversText;
+    TextView scoreText;
+    TextView totalExtrasText;
+    TextView batterText;
+    TextView bowlerText;
+    TextView bowlsText;
+    TextView runsText;
+    TextView bowlerRunsText;
+    TextView bowlerOversText;
+    TextView strikeRateText;
+    TextView extrasText;
+    TextView totalText;
+    TextView bowlerBowlsText;
+    TextView wicketsText;
+    TextView economyText;
+
+    private Handler refreshHandler;
+    private AlertDialog loadingDialog;
+
+    RecyclerView batsmenRecycler;
+    RecyclerView bowlersRecycler;
+    RecyclerView fallOfWicketRecycler;
+
+    /**
+     * Fetches the whole scorecard and appends rows for the matching innings to the three lists.
+     * Rows are only ever added here, so callers must clear batsmen, bowlers and fallOfWickets
+     * first, or each reload repeats every row. Every outcome ends with loadingDialog.dismiss():
+     * success, a parse exception, or a request error.
+     */
+    private void loadScorecard() {
+        k request = new k(
+                0, // GET
+                url,
+                null,
+                new p.b_2<JSONObject>() {
+                    @Override
+                    public void a(JSONObject response) {
+                        try {
+                            // A response without "fullScorecard" changes nothing on screen; the
+                            // dialog is only dismissed.
+                            if (response.has("fullScorecard")) {
+                                JSONArray inningsArray = response.getJSONObject("fullScorecard").getJSONArray("innings");
+                                for (int i = 0; i < inningsArray.length(); i++) {
+                                    JSONObject myObject = inningsArray.getJSONObject(i);
+                                    String teamshortName = myObject.getString("shortName");
+                                    JSONObject teamObject = myObject.getJSONObject("team");
+                                    // teamName is set for every innings visited, but it is only
+                                    // used inside the matching branch. Batting rows therefore
+                                    // carry the team of the innings being shown.
+                                    teamName = teamObject.getString("shortName");
+                                    // If no innings matches, the fields below keep their values
+                                    // from the last load, or stay null on the first load. The
+                                    // header then reads, for example, "(null overs)" and
+                                    // "null-null".
+                                    if (teamshortName.equals("1st " + ((IndividualMatchDetailsActivity) h()).getInningsLabel())) {
+                                        // getString throws when a key is absent. The exception
+                                        // ends the whole parse, and rows added before it stay in
+                                        // the lists.
+                                        wickets = myObject.getString("wicket");
+                                        runs = myObject.getString("run");
+                                        overs = myObject.getString("over");
+                                        extras = myObject.getString("extra");
+                                        byes = myObject.getString("bye");
+                                        legByes = myObject.getString("legBye");
+                                        wides = myObject.getString("wide");
+                                        noBalls = myObject.getString("noBall");
+                                        runRate = myObject.getString("runRate");
+                                        requiredRunRate = myObject.getString("requiredRunRate");
+                                        JSONArray batterArray = myObject.getJSONArray("batsmen");
+                                        for (int j = 0; j < batterArray.length(); j++) {
+                                            JSONObject batterObject = batterArray.getJSONObject(j);
+                                            batsmanName = batterObject.getString("name");
+                                            batsmanId = batterObject.getString("id");
+                                            // imageURL is optional and is read only when present.
+                                            if (batterObject.has("imageURL")) {
+                                                batsmanImageUrl = batterObject.getString("imageURL");
+                                            }
+                                            batsmanRuns = batterObject.getString("runs");
+                                            batsmanBalls = batterObject.getString("balls");
+                                            batsmanStrikeRate = batterObject.getString("strikeRate");
+                                            batsmanHowOut = batterObject.getString("howOut");
+                                            // An empty fallOfWicket is what keeps a batsman out of
+                                            // the fall-of-wickets list below. A key that is
+                                            // present but has an empty value gets the same
+                                            // treatment.
+                                            if (batterObject.has("fallOfWicket")) {
+                                                fallOfWicket = batterObject.getString("fallOfWicket");
+                                                fallOfWicketBatsman = batsmanName;
+                                            } else {
+                                                fallOfWicket = "";
+                                            }
+                                            if (batterObject.has("fallOfWicketOver")) {
+                                                fallOfWicketOver = batterObject.getString("fallOfWicketOver");
+                                            } else {
+                                                fallOfWicketOver = "";
+                                            }
+                                            BatsmanItem aBatsman = new BatsmanItem(
+                                                    teamName,
+                                                    batsmanName,
+                                                    batsmanId,
+                                                    batsmanImageUrl,
+                                                    batsmanRuns,
+                                                    batsmanBalls,
+                                                    batsmanStrikeRate,
+                                                    batsmanHowOut,
+                                                    fallOfWicket,
+                                                    MatchConstants.batsmanPrimaryValue,
+                                                    MatchConstants.batsmanSecondaryValue
+                                            );
+                                            batsmen.add(aBatsman);
+                                            batsmenAdapter = new BatsmanAdapter(batsmen);
+                                            batsmenAdapter.o();
+                                            batsmenRecycler.setAdapter(batsmenAdapter);
+                                            // Only batsmen with a non-empty fallOfWicket get a
+                                            // row, in the feed's batting order. For example, four
+                                            // batsmen, two of them with fallOfWicket values, give
+                                            // four batting rows and two fall-of-wicket rows.
+                                            if (!fallOfWicket.equals("")) {
+                                                FallOfWicket wicketFell = new FallOfWicket(fallOfWicketBatsman, fallOfWicket, fallOfWicketOver);
+                                                fallOfWickets.add(wicketFell);
+                                                fallOfWicketAdapter = new FallOfWicketAdapter(fallOfWickets);
+                                                fallOfWicketAdapter.o();
+                                                fallOfWicketRecycler.setAdapter(fallOfWicketAdapter);
+                                            }
+                                            loadingDialog.dismiss();
+                                        }
+                                        JSONArray bowlersArray = myObject.getJSONArray("bowlers");
+                                        for (int k = 0; k < bowlersArray.length(); k++) {
+                                            JSONObject bowlerObject = bowlersArray.getJSONObject(k);
+                                            bowlerName = bowlerObject.getString("name");
+                                            bowlerId = bowlerObject.getString("id");
+                                            if (bowlerObject.has("imageURL")) {
+                                                bowlerImageUrl = bowlerObject.getString("imageURL");
+                                            }
+                                            bowlerRunsConceded = bowlerObject.getString("runsConceded");
+                                            bowlerWickets = bowlerObject.getString("wickets");
+                                            bowlerOvers = bowlerObject.getString("overs");
+                                            bowlerEconomy = bowlerObject.getString("economy");
+                                            BowlerItem aBowler = new BowlerItem(
+                                                    bowlerName,
+                                                    bowlerId,
+                                                    bowlerImageUrl,
+                                                    bowlerRunsConceded,
+                                                    bowlerWickets,
+                                                    bowlerOvers,
+                                                    bowlerEconomy,
+                                                    MatchConstants.bowlerPrimaryValue,
+                                                    MatchConstants.bowlerSecondaryValue
+                                            );
+                                            bowlers.add(aBowler);
+                                            bowlersAdapter = new BowlerAdapter(bowlers);
+                                            bowlersAdapter.o();
+                                            bowlersRecycler.setAdapter(bowlersAdapter);
+                                            loadingDialog.dismiss();
+                                        }
+                                    }
+                                }
+                                // The header is written once, after the loop, from the fields of
+                                // the matched innings. The score shows wickets before runs, so 3
+                                // wickets for 145 runs reads "3-145". The extras detail reads like
+                                // "(4W,1NB,2B,0LB)", with the total, 7, shown beside it.
+                                oversText.setText("(" + overs + " overs)");
+                                scoreText.setText(wickets + "-" + runs);
+                                extrasDetailText.setText("(" + wides + "W," + noBalls + "NB," + byes + "B," + legByes + "LB)");
+                                totalExtrasText.setText(extras);
+                                loadingDialog.dismiss();
+                            }
+                            loadingDialog.dismiss();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            loadingDialog.dismiss();
+                        }
+                    }
+                },
+                new p.a() {
+                    @Override
+                    public void a(u error) {
+                        error.printStackTrace();
+                        loadingDialog.dismiss();
+                    }
+                }
+        );
+        requestQueue.a(request);
+    }
+
+    @Override
+    public void b0(Bundle savedInstanceState) {
+        super.b0(savedInstanceState);
+        n();
+    }
+
+    /**
+     * When rootView is already set, the earlier view is returned as it is. rootView is never
+     * cleared, so the lists, request queue, dialog and 10-second loop are created only once per
+     * fragment instance.
+     */
+    @Override
+    public View f0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (rootView != null) {
+            return rootView;
+        }
+        View view = inflater.inflate(R.layout.fragment_away_team1, container, false);
+
+        // The lists and the loading dialog must exist before loadScorecard runs, because its
+        // callbacks append to the lists and dismiss the dialog.
+        fallOfWickets = new ArrayList<FallOfWicket>();
+        fallOfWicketRecycler = (RecyclerView) view.findViewById(R.id.fall_of_wicket_recycler);
+        fallOfWicketRecycler.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        fallOfWicketRecycler.setHasFixedSize(true);
+
+        rootView = view;
+        // The URL is built once from MatchConstants.seriesId and matchId, so later changes to
+        // those values do not reach this fragment.
+        url = "http://origin-apinew.cricket.com.au/scorecards/full/" + MatchConstants.seriesId + "/" + MatchConstants.matchId;
+
+        extrasDetailText = (TextView) view.findViewById(R.id.detail_extras);
+        oversText = (TextView) view.findViewById(R.id.overs);
+        scoreText = (TextView) view.findViewById(R.id.score);
+        totalExtrasText = (TextView) view.findViewById(R.id.totalExtras);
+        batterText = (TextView) view.findViewById(R.id.batter_tv);
+        bowlerText = (TextView) view.findViewById(R.id.tv_bowler);
+        bowlsText = (TextView) view.findViewById(R.id.tv_bowls);
+        extrasText = (TextView) view.findViewById(R.id.tv_extras) ;
+        bowlerOversText = (TextView) view.findViewById(R.id.tv_overs);
+        bowlerRunsText = (TextView) view.findViewById(R.id.tv_bowlruns);
+        strikeRateText = (TextView) view.findViewById(R.id.tv_sr);
+        totalText = (TextView) view.findViewById(R.id.tv_total);
+        runsText = (TextView) view.findViewById(R.id.tv_runs);
+        // This uses the same id as bowlsText, so both fields hold the same view.
+        bowlerBowlsText = (TextView) view.findViewById(R.id.tv_bowls);
+        wicketsText = (TextView) view.findViewById(R.id.tv_wckt);
+        economyText = (TextView) view.findViewById(R.id.tv_econ);
+
+        batsmenRecycler = (RecyclerView) view.findViewById(R.id.batsman_recycler);
+        batsmenRecycler.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        batsmenRecycler.setHasFixedSize(true);
+
+        bowlersRecycler = (RecyclerView) view.findViewById(R.id.bowler_recycler);
+        bowlersRecycler.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        bowlersRecycler.setHasFixedSize(true);
+
+        requestQueue = d.a.a.w.o.a(view.getContext());
+
+        j_2.b_2 builder = new j_2.b_2();
+        builder.b(view.getContext());
+        builder.c(R.style.Custom);
+        loadingDialog = builder.a();
+        loadingDialog.show();
+
+        batsmen = new ArrayList<BatsmanItem>();
+        bowlers = new ArrayList<BowlerItem>();
+        loadScorecard();
+
+        // Reload the scorecard every 10 seconds
+        refreshHandler = new Handler();
+        // The first reload comes 10 seconds after the initial load, and each run re-posts itself
+        // for another 10000 ms. Clearing the three lists before loadScorecard keeps rows from
+        // doubling.
+        refreshHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                batsmen.clear();
+                bowlers.clear();
+                fallOfWickets.clear();
+                loadScorecard();
+                refreshHandler.postDelayed(this, 10000);
+            }
+        }, 10000);
+        return view;
+    }
+
+    @Override
+    public void g0() {
+        // A null token removes every pending callback and message on this handler. That ends the
+        // 10-second loop, so it no longer touches these views.
+        refreshHandler.removeCallbacksAndMessages(null);
+        super.g0();
+    }
+}

@@ -1,0 +1,348 @@
+package com.qualaria.live.line.cric_schedule_Details.scorecard;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qualaria.live.line.R;
+import com.qualaria.live.line.cric_schedule_Details.IndividualMatchDetailsActivity;
+import com.qualaria.live.line.cric_schedule_Details.adapter.BatsmanAdapter;
+import com.qualaria.live.line.cric_schedule_Details.adapter.BowlerAdapter;
+import com.qualaria.live.line.cric_schedule_Details.adapter.FallOfWicketAdapter;
+import com.qualaria.live.line.cric_schedule_Details.model.BatsmanItem;
+import com.qualaria.live.line.cric_schedule_Details.model.BowlerItem;
+import com.qualaria.live.line.cric_schedule_Details.model.FallOfWicket;
+import com.qualaria.live.line.myConstants.MatchConstants;
+
+import d.a.a.o;
+import d.a.a.p;
+import d.a.a.u;
+import d.a.a.w.k;
+
+import dmax.dialog.j_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows the innings whose shortName is "2nd " plus the activity's innings label: score, overs,
+ * extras, batting rows, fall of wickets and bowling rows. It loads when the view is built and
+ * reloads every 10 seconds after that.
+ */
+public class SecondInningsFragment extends Fragment {
+
+    String url = "";
+    o requestQueue;
+
+    String wicket;
+    String run;
+    String over;
+    String extra;
+    String bye;
+    String legBye;
+    String wides;
+    String noBalls;
+    String runRate;
+    String requiredRunRate;
+    String teamName;
+    String batsmanName;
+    String batsmanId;
+    String batsmanImageUrl = "";
+    String batsmanRuns;
+    String batsmanBalls;
+    String batsmanStrikeRate;
+    String batsmanHowOut;
+    String fallOfWicket;
+    String fallOfWicketBatsman = "";
+    String fallOfWicketOver;
+    String bowlerName;
+    String bowlerId;
+    String bowlerImageUrl = "";
+    String bowlerRunsConceded;
+    String bowlerWickets;
+    String bowlerOvers;
+    String bowlerEconomy;
+
+    List<BatsmanItem> batsmen;
+    List<FallOfWicket> fallOfWickets;
+    List<BowlerItem> bowlers;
+    BatsmanAdapter batsmenAdapter;
+    BowlerAdapter bowlersAdapter;
+    FallOfWicketAdapter fallOfWicketAdapter;
+
+    TextView extrasDetailText;
+    TextView totalExtrasText;
+    TextView oversText;
+    TextView scoreText;
+    TextView batterText;
+    TextView bowlerText;
+    TextView bowlsText;
+    TextView runsText;
+    TextView bowlerRunsText;
+    TextView bowlerOversText;
+    TextView strikeRateText;
+
+    TextView extrasText;
+   TextView totalText;
+    TextView bowlerBowlsText;
+    TextView wicketsText;
+    TextView economyText;
+   private Handler refreshHandler;
+    private AlertDialog loadingDialog;
+
+    RecyclerView batsmenRecycler;
+    RecyclerView bowlersRecycler;
+    RecyclerView fallOfWicketRecycler;
+
+    /**
+     * Fetches the full scorecard and appends rows for the matching innings to the three lists. It
+     * never clears them, so a caller that skips clearing gets every row repeated. Each outcome
+     * ends with loadingDialog.dismiss(): success, a thrown exception, or a request error.
+     */
+    private void loadScorecard() {
+        k request = new k(
+                0, // GET
+                url,
+                null,
+                new p.b_2<JSONObject>() {
+                    @Override
+                    public void a(JSONObject response) {
+                        try {
+                            // Without "fullScorecard", nothing on screen changes; the dialog is
+                            // only dismissed.
+                            if (response.has("fullScorecard")) {
+                                JSONArray inningsArray = response.getJSONObject("fullScorecard").getJSONArray("innings");
+                                for (int i = 0; i < inningsArray.length(); i++) {
+                                    JSONObject myObject = inningsArray.getJSONObject(i);
+                                    String teamshortName = myObject.getString("shortName");
+                                    JSONObject teamObject = myObject.getJSONObject("team");
+                                    // teamName is overwritten for each innings visited, but it is
+                                    // only read inside the matching branch. Batting rows therefore
+                                    // get the team of the displayed innings.
+                                    teamName = teamObject.getString("shortName");
+                                    // If no innings matches, the fields below keep their previous
+                                    // values, or stay null on the first load. The header then
+                                    // shows text such as "(null overs)" and "null-null".
+                                    if (teamshortName.equals("2nd " + ((IndividualMatchDetailsActivity) h()).getInningsLabel())) {
+                                        // A missing key makes getString throw. That ends parsing
+                                        // of the whole response, and rows appended before the
+                                        // throw remain.
+                                        wicket = myObject.getString("wicket");
+                                        run = myObject.getString("run");
+                                        over = myObject.getString("over");
+                                        extra = myObject.getString("extra");
+                                        bye = myObject.getString("bye");
+                                        legBye = myObject.getString("legBye");
+                                        wides = myObject.getString("wide");
+                                        noBalls = myObject.getString("noBall");
+                                        runRate = myObject.getString("runRate");
+                                        requiredRunRate = myObject.getString("requiredRunRate");
+                                        JSONArray batterArray = myObject.getJSONArray("batsmen");
+                                        for (int j = 0; j < batterArray.length(); j++) {
+                                            JSONObject batterObject = batterArray.getJSONObject(j);
+                                            batsmanName = batterObject.getString("name");
+                                            batsmanId = batterObject.getString("id");
+                                            // imageURL is optional and is read only when present.
+                                            if (batterObject.has("imageURL")) {
+                                                batsmanImageUrl = batterObject.getString("imageURL");
+                                            }
+                                            batsmanRuns = batterObject.getString("runs");
+                                            batsmanBalls = batterObject.getString("balls");
+                                            batsmanStrikeRate = batterObject.getString("strikeRate");
+                                            batsmanHowOut = batterObject.getString("howOut");
+                                            // An empty fallOfWicket is what keeps a batsman out of
+                                            // the fall-of-wickets list below. A key that is
+                                            // present but holds an empty value counts the same.
+                                            if (batterObject.has("fallOfWicket")) {
+                                                fallOfWicket = batterObject.getString("fallOfWicket");
+                                                fallOfWicketBatsman = batsmanName;
+                                            } else {
+                                                fallOfWicket = "";
+                                            }
+                                            if (batterObject.has("fallOfWicketOver")) {
+                                                fallOfWicketOver = batterObject.getString("fallOfWicketOver");
+                                            } else {
+                                                fallOfWicketOver = "";
+                                            }
+                                            BatsmanItem aBatsman = new BatsmanItem(
+                                                    teamName,
+                                                    batsmanName,
+                                                    batsmanId,
+                                                    batsmanImageUrl,
+                                                    batsmanRuns,
+                                                    batsmanBalls,
+                                                    batsmanStrikeRate,
+                                                    batsmanHowOut,
+                                                    fallOfWicket,
+                                                    MatchConstants.batsmanPrimaryValue,
+                                                    MatchConstants.batsmanSecondaryValue
+                                            );
+                                            batsmen.add(aBatsman);
+                                            batsmenAdapter = new BatsmanAdapter(batsmen);
+                                            batsmenAdapter.o();
+                                            batsmenRecycler.setAdapter(batsmenAdapter);
+                                            // Only batsmen with a non-empty fallOfWicket add a
+                                            // row, in the feed's batting order. For example, five
+                                            // batsmen, three of them with fallOfWicket values,
+                                            // give five batting rows and three fall-of-wicket
+                                            // rows.
+                                            if (!fallOfWicket.equals("")) {
+                                                FallOfWicket wicketFell = new FallOfWicket(fallOfWicketBatsman, fallOfWicket, fallOfWicketOver);
+                                                fallOfWickets.add(wicketFell);
+                                                fallOfWicketAdapter = new FallOfWicketAdapter(fallOfWickets);
+                                                fallOfWicketAdapter.o();
+                                                fallOfWicketRecycler.setAdapter(fallOfWicketAdapter);
+                                            }
+                                            loadingDialog.dismiss();
+                                        }
+                                        JSONArray bowlersArray = myObject.getJSONArray("bowlers");
+                                        for (int k = 0; k < bowlersArray.length(); k++) {
+                                            JSONObject bowlerObject = bowlersArray.getJSONObject(k);
+                                            bowlerName = bowlerObject.getString("name");
+                                            bowlerId = bowlerObject.getString("id");
+                                            if (bowlerObject.has("imageURL")) {
+                                                bowlerImageUrl = bowlerObject.getString("imageURL");
+                                            }
+                                            bowlerRunsConceded = bowlerObject.getString("runsConceded");
+                                            bowlerWickets = bowlerObject.getString("wickets");
+                                            bowlerOvers = bowlerObject.getString("overs");
+                                            bowlerEconomy = bowlerObject.getString("economy");
+                                            BowlerItem aBowler = new BowlerItem(
+                                                    bowlerName,
+                                                    bowlerId,
+                                                    bowlerImageUrl,
+                                                    bowlerRunsConceded,
+                                                    bowlerWickets,
+                                                    bowlerOvers,
+                                                    bowlerEconomy,
+                                                    MatchConstants.bowlerPrimaryValue,
+                                                    MatchConstants.bowlerSecondaryValue
+                                            );
+                                            bowlers.add(aBowler);
+                                            bowlersAdapter = new BowlerAdapter(bowlers);
+                                            bowlersAdapter.o();
+                                            bowlersRecycler.setAdapter(bowlersAdapter);
+                                            loadingDialog.dismiss();
+                                        }
+                                    }
+                                }
+                                // The header is set once, after the loop, from the matched
+                                // innings. Wickets come before runs, so 2 wickets for 98 runs
+                                // reads "2-98". The extras detail reads like "(3W,0NB,1B,2LB)",
+                                // with the total, 6, beside it.
+                                oversText.setText("(" + over + " overs)");
+                                scoreText.setText(wicket + "-" + run);
+                                extrasDetailText.setText("(" + wides + "W," + noBalls + "NB," + bye + "B," + legBye + "LB)");
+                                totalExtrasText.setText(extra);
+                              loadingDialog.dismiss();
+                            }
+                            loadingDialog.dismiss();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            loadingDialog.dismiss();
+                        }
+                    }
+                },
+                new p.a() {
+                    @Override
+                    public void a(u error) {
+                        error.printStackTrace();
+                        loadingDialog.dismiss();
+                    }
+                }
+        );
+        requestQueue.a(request);
+    }
+
+    @Override
+    public void b0(Bundle savedInstanceState) {
+        super.b0(savedInstanceState);
+        n();
+    }
+
+    /**
+     * Builds a new view, lists, request queue, dialog and refresh loop on every call. Nothing from
+     * an earlier call is reused.
+     */
+    @Override
+    public View f0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_away_team1, container, false);
+
+        // The lists and loadingDialog must exist before loadScorecard is called, because its
+        // callbacks append to the lists and dismiss the dialog.
+        fallOfWickets = new ArrayList<FallOfWicket>();
+        fallOfWicketRecycler = (RecyclerView) view.findViewById(R.id.fall_of_wicket_recycler);
+        fallOfWicketRecycler.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        fallOfWicketRecycler.setHasFixedSize(true);
+        // The URL is fixed from MatchConstants.seriesId and matchId when the view is built. Later
+        // changes to those values are not picked up.
+        url = "http://origin-apinew.cricket.com.au/scorecards/full/" + MatchConstants.seriesId + "/" + MatchConstants.matchId;
+        extrasDetailText = (TextView) view.findViewById(R.id.detail_extras);
+        oversText = (TextView) view.findViewById(R.id.overs);
+        scoreText = (TextView) view.findViewById(R.id.score);
+        totalExtrasText = (TextView) view.findViewById(R.id.totalExtras);
+        batterText = (TextView) view.findViewById(R.id.batter_tv);
+        bowlerText = (TextView) view.findViewById(R.id.tv_bowler);
+        bowlsText = (TextView) view.findViewById(R.id.tv_bowls);
+        extrasText = (TextView) view.findViewById(R.id.tv_extras) ;
+        bowlerOversText = (TextView) view.findViewById(R.id.tv_overs);
+        bowlerRunsText = (TextView) view.findViewById(R.id.tv_bowlruns);
+        strikeRateText = (TextView) view.findViewById(R.id.tv_sr);
+        totalText = (TextView) view.findViewById(R.id.tv_total);
+        runsText = (TextView) view.findViewById(R.id.tv_runs);
+        // This uses the same id as bowlsText, so both fields hold one view.
+        bowlerBowlsText = (TextView) view.findViewById(R.id.tv_bowls);
+        wicketsText = (TextView) view.findViewById(R.id.tv_wckt);
+        economyText = (TextView) view.findViewById(R.id.tv_econ);
+        batsmenRecycler = (RecyclerView) view.findViewById(R.id.batsman_recycler);
+        batsmenRecycler.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        batsmenRecycler.setHasFixedSize(true);
+        bowlersRecycler = (RecyclerView) view.findViewById(R.id.bowler_recycler);
+        bowlersRecycler.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        bowlersRecycler.setHasFixedSize(true);
+        requestQueue = d.a.a.w.o.a(view.getContext());
+        j_2.b_2 builder = new j_2.b_2();
+        builder.b(view.getContext());
+        builder.c(R.style.Custom);
+        loadingDialog = builder.a();
+        loadingDialog.show();
+        batsmen = new ArrayList<BatsmanItem>();
+        bowlers = new ArrayList<BowlerItem>();
+        loadScorecard();
+        // Reload the scorecard every 10 seconds
+        refreshHandler = new Handler();
+        // The first reload runs 10 seconds after the initial load, and each run schedules the next
+        // one 10000 ms later. The three lists are emptied first so that reloaded rows replace the
+        // old ones instead of being added to them.
+        refreshHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                bowlers.clear();
+                batsmen.clear();
+                fallOfWickets.clear();
+                loadScorecard();
+                refreshHandler.postDelayed(this, 10000);
+            }
+        }, 10000);
+        return view;
+    }
+
+    @Override
+    public void g0() {
+        // Passing null removes all pending callbacks and messages on this handler. That stops the
+        // 10-second loop, so it no longer reaches these views.
+        refreshHandler.removeCallbacksAndMessages(null);
+        super.g0();
+    }
+}

@@ -1,0 +1,305 @@
+package com.qualaria.live.line.fragments;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.adapters.BatsmenFragmentAdapter;
+import app.adapters.BowlingFragmentAdapter;
+
+import com.qualaria.live.line.R;
+import com.qualaria.live.line.myConstants.ApiConstants;
+import com.qualaria.live.line.myConstants.ApplicationController;
+import com.qualaria.live.line.ui.MatchDetails;
+
+import d.a.a.l;
+import d.a.a.m;
+import d.a.a.p;
+import d.a.a.s;
+import d.a.a.t;
+import d.a.a.u;
+import d.a.a.w.n;
+import d.a.a.w.o;
+
+import dmax.dialog.j_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the batting and bowling cards for the scorecard entry whose inng_num is 3. All data comes
+ * from loadScorecard, which onCreateView calls once for each view it creates.
+ */
+public class ThirdInningsFragment extends Fragment {
+
+    public JSONObject currentBatsmanJson;
+    /**
+     * Filled only by loadScorecard, which appends rows and never empties the list first.
+     */
+    public ArrayList<ApiConstants> battingEntries = new ArrayList<>();
+    public ArrayList<ApiConstants> bowlingEntries = new ArrayList<>();
+
+    public BatsmenFragmentAdapter battingAdapter;
+    public BowlingFragmentAdapter bowlingAdapter;
+
+    /**
+     * Its baseUrl forms the request address; the parse loops also reassign this field for every
+     * row they build.
+     */
+    ApiConstants currentPlayer;
+    LinearLayout battingTabLayout;
+    LinearLayout bowlingTabLayout;
+    TextView teamDescription;
+
+    private AlertDialog loadingDialog;
+    private ListView batsmanList,bowlerList;
+
+    /**
+     * The framework recreates fragments through a public no-argument constructor, so this one must
+     * stay.
+     */
+    public ThirdInningsFragment(){
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void b0(Bundle savedInstanceState) {
+        super.b0(savedInstanceState);
+        // loadScorecard reads baseUrl from this object, so it has to be assigned before that
+        // method runs.
+        currentPlayer = new ApiConstants();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState){
+
+        View rootView = inflater.inflate(R.layout.innings_details, container, false);
+
+        j_2.b_2 builder = new j_2.b_2();
+        builder.b(rootView.getContext());
+        builder.c(R.style.Custom);
+        loadingDialog = builder.a();
+        // Shown before the request is built; every path through loadScorecard dismisses it,
+        // including the one for a null matchId.
+        loadingDialog.show();
+
+        batsmanList = (ListView)rootView.findViewById(R.id.list);
+        bowlerList = (ListView)rootView.findViewById(R.id.list_bowlings);
+        teamDescription = (TextView)rootView.findViewById(R.id.Batteam_description);
+
+        battingTabLayout = (LinearLayout)rootView.findViewById(R.id.tabllayout);
+        bowlingTabLayout = (LinearLayout)rootView.findViewById(R.id.tabllayout_bowl);
+
+        // The adapters are attached while the lists are still empty; rows appear only after a
+        // successful parse calls notifyDataSetChanged.
+        battingAdapter = new BatsmenFragmentAdapter(this);
+        bowlingAdapter = new BowlingFragmentAdapter(this);
+        batsmanList.setAdapter(battingAdapter);
+        bowlerList.setAdapter(bowlingAdapter);
+        o.a(rootView.getContext());
+        loadScorecard(rootView);
+        return rootView;
+    }
+
+    @Override
+    public void j0() {
+        super.j0();
+    }
+
+    /**
+     * Fetches the scorecard for MatchDetails.matchId and fills the lists for innings 3. With a
+     * null matchId nothing is requested and the lists stay empty.
+     */
+    public void loadScorecard(final View view){
+
+        if(MatchDetails.matchId != null){
+
+            // The id is appended as is, with no separator or encoding: baseUrl "x/" and matchId
+            // "42" give "x/42".
+            String dataUrl = currentPlayer.baseUrl + MatchDetails.matchId;
+            // method 0 = GET
+            n jsonObjectRequest = new n(0,dataUrl,
+                    new p.b_2<String>() {
+                        @Override
+                        public void a(String response) {
+                            try {
+                                // Made visible before parsing starts, so they stay visible even
+                                // when parsing then fails.
+                                battingTabLayout.setVisibility(View.VISIBLE);
+                                bowlingTabLayout.setVisibility(View.VISIBLE);
+                                JSONObject jsonObject = new JSONObject(response);
+                                // A missing "scorecard" key, or any key read below with getString
+                                // or getJSONArray, throws JSONException and jumps to the catch
+                                // block.
+                                JSONArray jsonArray= jsonObject.getJSONArray("scorecard");
+                                int inningsSize = jsonArray.length();
+                                for(int inngCount=0;inngCount<inningsSize; inngCount++){
+
+                                    JSONObject scoreCard = jsonArray.getJSONObject(inngCount);
+                                    // toString() lets a numeric 3 and a string "3" match alike.
+                                    // Every entry with this number is handled: a later one
+                                    // overwrites the header and appends more rows.
+                                    if (scoreCard.get("inng_num").toString().equals("3")){
+
+                                        String battingTeam = scoreCard.getString("batteam");
+                                        String bowlingTeam = scoreCard.getString("bowlteam");
+                                        String scoreRuns = scoreCard.getString("runs");
+                                        String wickets = scoreCard.getString("wickets");
+                                        String overs = scoreCard.getString("overs");
+
+                                        // Example: batteam "NZ", runs "180" and overs "52.4" show
+                                        // "NZ:180(52.4 /Ovs)". Wickets are read but not shown.
+                                        teamDescription.setText(battingTeam + ":" + scoreRuns + "(" + overs+ " /Ovs)");
+
+                                        JSONArray JsonScoreCard = scoreCard.getJSONArray("batcard");
+                                        int scoreCardLegth = JsonScoreCard.length();
+
+                                        for(int i= 0;i<scoreCardLegth;i++) {
+
+                                            JSONObject json = JsonScoreCard.getJSONObject(i);
+                                            currentBatsmanJson = json;
+                                            // A new object per row, so each list entry is
+                                            // distinct. After the loop, currentBatsmanJson holds
+                                            // the last batting row.
+                                            currentPlayer = new ApiConstants();
+                                            // All six keys are required; a row missing any one of
+                                            // them ends the whole parse.
+                                            currentPlayer.balls = currentBatsmanJson.getString("balls");
+                                            currentPlayer.dismissal = currentBatsmanJson.getString("dismissal");
+                                            currentPlayer.fours = currentBatsmanJson.getString("fours");
+                                            currentPlayer.batRuns = currentBatsmanJson.getString("runs");
+                                            currentPlayer.batsmanName = currentBatsmanJson.getString("name");
+                                            currentPlayer.sixes = currentBatsmanJson.getString("six");
+                                            battingEntries.add(currentPlayer);
+                                        }
+
+                                        JSONArray jsonBowlCard = scoreCard.getJSONArray("bowlcard");
+                                        int bowlCardLegth = jsonBowlCard.length();
+
+                                        for(int i= 0;i<bowlCardLegth;i++) {
+                                            // Every bowler row needs all seven keys below, or the
+                                            // parse ends in the catch block.
+                                            currentPlayer = new ApiConstants();
+                                            JSONObject jsonBowler= jsonBowlCard.getJSONObject(i);
+                                            currentPlayer.maidens = jsonBowler.getString("maidens");
+                                            currentPlayer.bowlerName = jsonBowler.getString("name");
+                                            currentPlayer.noBalls = jsonBowler.getString("nballs");
+                                            currentPlayer.bowlOvers = jsonBowler.getString("overs");
+                                            currentPlayer.bowlRuns = jsonBowler.getString("runs");
+                                            currentPlayer.wickets = jsonBowler.getString("wickets");
+                                            currentPlayer.wides = jsonBowler.getString("wides");
+                                            bowlingEntries.add(currentPlayer);
+
+                                        }
+
+                                        // has() makes this the one key here whose absence is
+                                        // tolerated.
+                                        if (scoreCard.has("next_batsman")){
+                                            String nextBatsman = scoreCard.getString("next_batsman");
+                                        }
+
+                                        // These keys are still required: a missing one throws
+                                        // after the rows have been appended but before the
+                                        // adapters are notified.
+                                        JSONObject extrasJson = scoreCard.getJSONObject("extras");
+                                        String byeRuns = extrasJson.getString("byes");
+                                        String totalRuns = extrasJson.getString("total");
+                                        String legByeRuns = extrasJson.getString("lbyes");
+                                        String widerRuns = extrasJson.getString("wides");
+                                        String noBallRuns = extrasJson.getString("nballs");
+                                        String penaltyRuns = extrasJson.getString("penalty");
+
+                                        JSONArray wktJsonArray = scoreCard.getJSONArray("fall_wickets");
+
+                                        int wktJsonArrayLegth = wktJsonArray.length();
+
+                                        for(int i= 0;i<wktJsonArrayLegth;i++){
+                                            JSONObject wktJson= wktJsonArray.getJSONObject(i);
+                                            String playerName = wktJson.getString("name");
+                                            String scoreAtDismissal =  wktJson.getString("score");
+                                            String wicketNumber = wktJson.getString("wkt_num");
+                                            String oversAtDismissal = wktJson.getString("overs");
+                                        }
+                                    }
+                                }
+                                // Called once after every innings entry has been scanned.
+                                battingAdapter.notifyDataSetChanged();
+                                bowlingAdapter.notifyDataSetChanged();
+                                // The guard skips a dialog that is already closed.
+                                if(loadingDialog.isShowing())
+                                {
+                                    loadingDialog.dismiss();
+                                }
+
+                            } catch (JSONException e) {
+                                // Rows appended before the failure stay in the lists; the toast
+                                // shows the exception message.
+                                e.printStackTrace();
+                                if(loadingDialog.isShowing())
+                                {
+                                    loadingDialog.dismiss();
+                                }
+                                Toast.makeText(view.getContext(),
+                                        "Error: " + e.getMessage(),
+                                        Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    }, new p.a() {
+                @Override
+                public void a(u e) {
+                    if(loadingDialog.isShowing())
+                    {
+                        loadingDialog.dismiss();
+                    }
+                    String message = null;
+                    if (e instanceof d.a.a.j_2) {
+                        message = "Cannot connect to Internet...Please check your connection!";
+                    } else if (e instanceof s) {
+                        message = "The server could not be found. Please try again after some time!!";
+                    } else if (e instanceof d.a.a.a) {
+                        message = "Cannot connect to Internet...Please check your connection!";
+                    } else if (e instanceof m) {
+                        message = "Parsing error! Please try again after some time!!";
+                    } else if (e instanceof l) {
+                        message = "Cannot connect to Internet...Please check your connection!";
+                    } else if (e instanceof t) {
+                        message = "Connection TimeOut! Please check your internet connection.";
+                    }
+                    Toast.makeText(view.getContext(),
+                            message, Toast.LENGTH_LONG).show();
+                }
+            });
+
+        ApplicationController.getInstance().addToRequestQueue(jsonObjectRequest,
+                    "string_req");
+
+        }
+        else
+        {
+            // Without a match id there is nothing to load, so only the dialog is closed.
+            if(loadingDialog.isShowing())
+            {
+                loadingDialog.dismiss();
+            }
+        }
+
+    }
+
+    }
