@@ -44,7 +44,7 @@ public class BatsmenAltAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         BatsmenAltHolder holder = new BatsmenAltHolder();
         if (convertView == null) {
-            LayoutInflater mInflater = (LayoutInflater) fragment.h()
+            LayoutInflater mInflater = (LayoutInflater) fragment.getActivity()
                     .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             convertView = mInflater.inflate(R.layout.batsmen_list_item, null);
 

@@ -44,7 +44,7 @@ public class BatsmenFragmentAdapter extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
         BatsmenFragmentHolder holder = new BatsmenFragmentHolder();
         if (convertView == null) {
-            LayoutInflater mInflater = (LayoutInflater) fragment.h()
+            LayoutInflater mInflater = (LayoutInflater) fragment.getActivity()
                     .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             convertView = mInflater.inflate(R.layout.batsmen_list_item, null);
 

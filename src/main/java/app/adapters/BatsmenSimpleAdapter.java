@@ -44,7 +44,7 @@ public class BatsmenSimpleAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         BatsmenSimpleHolder holder = new BatsmenSimpleHolder();
         if (convertView == null) {
-            LayoutInflater mInflater = (LayoutInflater) fragment.h()
+            LayoutInflater mInflater = (LayoutInflater) fragment.getActivity()
                     .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             convertView = mInflater.inflate(R.layout.batsmen_list_item, null);
 

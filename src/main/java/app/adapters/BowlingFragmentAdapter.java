@@ -44,7 +44,7 @@ public class BowlingFragmentAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         BowlingFragmentHolder holder=new BowlingFragmentHolder();
         if(convertView==null){
-            LayoutInflater mInflater = (LayoutInflater) fragment.h()
+            LayoutInflater mInflater = (LayoutInflater) fragment.getActivity()
                     .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             convertView=mInflater.inflate(R.layout.bowling_list_item,null);
 

@@ -21,9 +21,9 @@ import com.qualaria.live.line.R;
 import com.qualaria.live.line.myConstants.ApplicationController;
 import com.squareup.picasso.Picasso;
 
-import d.a.a.p;
-import d.a.a.u;
-import d.a.a.w.n;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -320,9 +320,9 @@ public class floating_score_Service extends Service implements View.OnClickListe
         String url = "http://origin-apinew.cricket.com.au/matches/"+seriesId+"/"+matchId+"/detail";
 
         // 0 is a GET request
-        n postRequest = new n(0, url, new p.b<String>() {
+        StringRequest postRequest = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try{
                     JSONObject jsonObject;
 
@@ -508,9 +508,9 @@ public class floating_score_Service extends Service implements View.OnClickListe
                 }
 
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
         ApplicationController.getInstance().addToRequestQueue(postRequest, "string_req");

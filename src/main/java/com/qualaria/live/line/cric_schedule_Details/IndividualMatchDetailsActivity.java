@@ -464,10 +464,10 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
         // Both loaders are created in onCreate, so this must not run before onCreate completes.
         // AdMob is tried first, then Facebook, then a plain back.
         com.google.android.gms.ads.InterstitialAd mInterstitialAd = interstitialLoader.getInterstitial();
-        facebookInterstitial = facebookInterstitialLoader.getInterstitial();
+        facebookInterstitial = facebookInterstitialLoader.getInterstitialAd();
 
         if (mInterstitialAd.b()) {
-            mInterstitialAd.i();
+            mInterstitialAd.show();
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void C() {
@@ -515,8 +515,8 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(matchName);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setTitle(matchName);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Must come after the extras are read, because the URL uses seriesId and matchId, and
         // setupTabs reads status.
         fetchScorecard();

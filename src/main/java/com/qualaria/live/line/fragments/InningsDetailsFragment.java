@@ -68,10 +68,10 @@ public class InningsDetailsFragment extends Fragment {
 
     }
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // loadScorecard builds its URL from currentPlayer.scorecardUrl, so this instance must
+        // loadScorecard builds its URL from currentPlayer.baseUrl, so this instance must
         // exist before the request is made.
         currentPlayer = new ApiConstants();
     }
@@ -111,8 +111,8 @@ public class InningsDetailsFragment extends Fragment {
 
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
@@ -123,7 +123,7 @@ public class InningsDetailsFragment extends Fragment {
             String tag_string_req = "string_req";
             // The id is appended straight after scorecardUrl with no separator, so id "123"
             // becomes the URL's last three characters.
-            String requestUrl = currentPlayer.scorecardUrl +MatchDetails.matchId;
+            String requestUrl = currentPlayer.baseUrl +MatchDetails.matchId;
 
             StringRequest Scorecard_req = new StringRequest(Request.Method.GET,
                     requestUrl, new Response.Listener<String>() {
@@ -168,8 +168,8 @@ public class InningsDetailsFragment extends Fragment {
                                     currentPlayer.balls = currentBatsmanJson.getString("balls");
                                     currentPlayer.dismissal = currentBatsmanJson.getString("dismissal");
                                     currentPlayer.fours = currentBatsmanJson.getString("fours");
-                                    currentPlayer.batsmanRuns = currentBatsmanJson.getString("runs");
-                                    currentPlayer.batsmanName = currentBatsmanJson.getString("name");
+                                    currentPlayer.runs = currentBatsmanJson.getString("runs");
+                                    currentPlayer.displayName = currentBatsmanJson.getString("name");
                                     currentPlayer.sixes = currentBatsmanJson.getString("six");
 
                                     batsmen.add(currentPlayer);
@@ -186,7 +186,7 @@ public class InningsDetailsFragment extends Fragment {
                                     currentPlayer.bowlerName = currentBowlerJson.getString("name");
                                     currentPlayer.noBalls = currentBowlerJson.getString("nballs");
                                     currentPlayer.overs = currentBowlerJson.getString("overs");
-                                    currentPlayer.bowlerRuns = currentBowlerJson.getString("runs");
+                                    currentPlayer.runsConceded = currentBowlerJson.getString("runs");
                                     currentPlayer.wickets = currentBowlerJson.getString("wickets");
                                     currentPlayer.wides = currentBowlerJson.getString("wides");
 
@@ -238,7 +238,7 @@ public class InningsDetailsFragment extends Fragment {
                             progressDialog.dismiss();
                         // The toast shows the JSONException text after the dialog has been
                         // dismissed.
-                        Toast.makeText(p(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.formats.k;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.qualaria.live.line.R;
@@ -55,7 +55,7 @@ public class LiveMatchesFragment extends Fragment {
     FacebookInterstitialLoader interstitialAdLoader;
     AdMobInterstitialManager bannerAdLoader;
     private AdLoader nativeAdLoader;
-    private List<k> nativeAds = new ArrayList<>();
+    private List<UnifiedNativeAd> nativeAds = new ArrayList<>();
 
     private JSONArray matchArray;
     private JSONObject matchList;
@@ -68,8 +68,8 @@ public class LiveMatchesFragment extends Fragment {
     private int matchCount;
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -77,31 +77,31 @@ public class LiveMatchesFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.ac_livematchlayout, container, false);
 
-        bannerAdLoader = new AdMobInterstitialManager(h());
-        bannerAdLoader.loadAd();
+        bannerAdLoader = new AdMobInterstitialManager(getActivity());
+        bannerAdLoader.loadInterstitial();
 
-        interstitialAdLoader = new FacebookInterstitialLoader(h());
-        interstitialAdLoader.loadAd();
+        interstitialAdLoader = new FacebookInterstitialLoader(getActivity());
+        interstitialAdLoader.loadInterstitial();
 
-        interstitialAdLoader = new FacebookInterstitialLoader(h());
-        interstitialAdLoader.loadAd();
+        interstitialAdLoader = new FacebookInterstitialLoader(getActivity());
+        interstitialAdLoader.loadInterstitial();
 
-        MobileAds.initialize(h());
+        MobileAds.initialize(getActivity());
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_live_matches);
-        recyclerView.setLayoutManager(new LinearLayoutManager(h(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         matches = new ArrayList<>();
 
         List matchList = new ArrayList();
 
         SpotsDialog.Builder progressBuilder = new SpotsDialog.Builder();
-        progressBuilder.setContext(h());
+        progressBuilder.setContext(getActivity());
         progressBuilder.c(R.style.Custom);
         progressDialog = progressBuilder.build();
         progressDialog.show();
 
-        requestQueue = Volley.newRequestQueue(h());
+        requestQueue = Volley.newRequestQueue(getActivity());
 
         loadLiveMatches();
 
@@ -114,7 +114,7 @@ public class LiveMatchesFragment extends Fragment {
     }
 
     private void initAds(){
-        MobileAds.initialize(h(), new OnInitializationCompleteListener(){
+        MobileAds.initialize(getActivity(), new OnInitializationCompleteListener(){
             @Override
             public void onInitializationComplete(InitializationStatus status){
 
@@ -137,7 +137,7 @@ public class LiveMatchesFragment extends Fragment {
                     // list stays empty and only an alert is shown.
                     if (liveMatchCount.equals("0")){
                         progressDialog.dismiss();
-                        AlertDialog.Builder builder = new AlertDialog.Builder(h());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         String message;
                         message = "There is no Live Match";
                         // Not cancelable, so the alert closes only through the Ok button.
@@ -240,7 +240,7 @@ public class LiveMatchesFragment extends Fragment {
                             }
                             // Dismissed after the loop, even when no match qualified.
                             progressDialog.dismiss();
-                            adapter = new MatchAdapter(h(),matches, matchCount );
+                            adapter = new MatchAdapter(getActivity(),matches, matchCount );
 
                             recyclerView.setAdapter(adapter);
                         }
@@ -282,7 +282,7 @@ public class LiveMatchesFragment extends Fragment {
 
             int z;
             for (z = 0; z < count + temp; z++) {
-                for (k nativeAd : nativeAds){
+                for (UnifiedNativeAd nativeAd : nativeAds){
                     if (z==0){
                         continue;
                     }else if (z % 5 ==0){
@@ -295,7 +295,7 @@ public class LiveMatchesFragment extends Fragment {
 
     private void loadNativeAds() {
 
-        AdLoader.Builder builder =new AdLoader.Builder(h(), getString(R.string.native_ad_unit_ad_id));
+        AdLoader.Builder builder =new AdLoader.Builder(getActivity(), getString(R.string.native_ad_unit_ad_id));
         // Called once per loaded ad. Insertion waits until the loader has stopped loading, so the
         // whole batch goes in together.
         nativeAdLoader = builder.e(ad ->{

@@ -69,25 +69,25 @@ public class NavigationDrawer extends Fragment {
     }
 
     @Override
-    public void b0(Bundle bundle) {
-        super.b0(bundle);
-        drawerLabels = h().getResources().getStringArray(R.array.nav_drawer_labels);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        drawerLabels = getActivity().getResources().getStringArray(R.array.nav_drawer_labels);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         drawerRecycler = (RecyclerView) rootView.findViewById(R.id.drawerList);
-        drawerAdapter = new NavDrawerAdapter(h(), getMenuItems(), drawerIcons);
+        drawerAdapter = new NavDrawerAdapter(getActivity(), getMenuItems(), drawerIcons);
         drawerRecycler.setAdapter(drawerAdapter);
-        drawerRecycler.setLayoutManager(new LinearLayoutManager(h()));
+        drawerRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The tap handler reports the index first, then calls drawerLayout.f with anchorView. Long
         // presses are received but do nothing.
-        drawerRecycler.j(new RecyclerTouchListener(h(), drawerRecycler, new DrawerClickListener() {
+        drawerRecycler.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), drawerRecycler, new DrawerClickListener() {
             @Override
             public void onItemClick(View view, int index) {
                 itemClickListener.onDrawerItemSelected(view, index);
-                drawerLayout.f(anchorView);
+                drawerLayout.closeDrawer(anchorView);
             }
 
             @Override
@@ -105,19 +105,19 @@ public class NavigationDrawer extends Fragment {
 
 
     public void setupDrawer(int fragmentId, DrawerLayout layout, final Toolbar toolbar) {
-        anchorView = h().findViewById(fragmentId);
+        anchorView = getActivity().findViewById(fragmentId);
         drawerLayout = layout;
-        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(h(), layout, toolbar, R.string.drawer_open, R.string.drawer_close) {
+        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(getActivity(), layout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
-                NavigationDrawer.this.h().invalidateOptionsMenu();
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                NavigationDrawer.this.getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
-                NavigationDrawer.this.h().invalidateOptionsMenu();
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                NavigationDrawer.this.getActivity().invalidateOptionsMenu();
             }
 
             @Override
@@ -171,7 +171,7 @@ public class NavigationDrawer extends Fragment {
                 public void onLongPress(MotionEvent e) {
                     View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && clickListener != null) {
-                        clickListener.onItemLongClick(child, recyclerView.g0(child));
+                        clickListener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -187,7 +187,7 @@ public class NavigationDrawer extends Fragment {
             // Because of short-circuit order, the detector only sees events that land on a row;
             // touches over empty space never reach it.
             if (childView != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
-                listener.onItemClick(childView, recyclerView.g0(childView));
+                listener.onItemClick(childView, recyclerView.getChildAdapterPosition(childView));
             }
             // Always returning false leaves every event to the list, so scrolling still works.
             return false;

@@ -264,8 +264,8 @@ public class SeriesMatchesFragment extends Fragment {
 
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -274,19 +274,19 @@ public class SeriesMatchesFragment extends Fragment {
         View view = inflater.inflate(R.layout.ac_livematchlayout, container, false);
 
 
-        bannerAdLoader = new AdMobInterstitialManager(h());
-        bannerAdLoader.loadAd();
+        bannerAdLoader = new AdMobInterstitialManager(getActivity());
+        bannerAdLoader.loadInterstitial();
 
-        interstitialAdLoader = new FacebookInterstitialLoader(h());
-        interstitialAdLoader.loadAd();
+        interstitialAdLoader = new FacebookInterstitialLoader(getActivity());
+        interstitialAdLoader.loadInterstitial();
 
-        interstitialAdLoader = new FacebookInterstitialLoader(h());
-        interstitialAdLoader.loadAd();
+        interstitialAdLoader = new FacebookInterstitialLoader(getActivity());
+        interstitialAdLoader.loadInterstitial();
 
-        MobileAds.initialize(h());
+        MobileAds.initialize(getActivity());
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_live_matches);
-        recyclerView.setLayoutManager(new LinearLayoutManager(h(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         List matchList = new ArrayList();
 
@@ -295,14 +295,14 @@ public class SeriesMatchesFragment extends Fragment {
 
 
         SpotsDialog.Builder progressBuilder = new SpotsDialog.Builder();
-        progressBuilder.setContext(h());
+        progressBuilder.setContext(getActivity());
         progressBuilder.c(R.style.Custom);
         progressDialog = progressBuilder.build();
         // Shown before any request is sent and closed from inside loadMatches.
         progressDialog.show();
 
         // The queue must exist before loadSeries, which enqueues on it.
-        requestQueue = Volley.newRequestQueue(h());
+        requestQueue = Volley.newRequestQueue(getActivity());
 
         loadSeries();
 

@@ -21,16 +21,18 @@ import com.qualaria.live.line.myConstants.ApiConstants;
 import com.qualaria.live.line.myConstants.ApplicationController;
 import com.qualaria.live.line.ui.MatchDetails;
 
-import d.a.a.l;
-import d.a.a.m;
-import d.a.a.p;
-import d.a.a.s;
-import d.a.a.t;
-import d.a.a.u;
-import d.a.a.w.n;
-import d.a.a.w.o;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-import dmax.dialog.j_2;
+import dmax.dialog.SpotsDialog;
 
 import java.util.ArrayList;
 
@@ -79,8 +81,8 @@ public class ThirdInningsFragment extends Fragment {
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // loadScorecard reads baseUrl from this object, so it has to be assigned before that
         // method runs.
         currentPlayer = new ApiConstants();
@@ -92,10 +94,10 @@ public class ThirdInningsFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.innings_details, container, false);
 
-        j_2.b_2 builder = new j_2.b_2();
-        builder.b(rootView.getContext());
+        SpotsDialog.Builder builder = new SpotsDialog.Builder();
+        builder.setContext(rootView.getContext());
         builder.c(R.style.Custom);
-        loadingDialog = builder.a();
+        loadingDialog = builder.build();
         // Shown before the request is built; every path through loadScorecard dismisses it,
         // including the one for a null matchId.
         loadingDialog.show();
@@ -113,14 +115,14 @@ public class ThirdInningsFragment extends Fragment {
         bowlingAdapter = new BowlingFragmentAdapter(this);
         batsmanList.setAdapter(battingAdapter);
         bowlerList.setAdapter(bowlingAdapter);
-        o.a(rootView.getContext());
+        Volley.newRequestQueue(rootView.getContext());
         loadScorecard(rootView);
         return rootView;
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -135,10 +137,10 @@ public class ThirdInningsFragment extends Fragment {
             // "42" give "x/42".
             String dataUrl = currentPlayer.baseUrl + MatchDetails.matchId;
             // method 0 = GET
-            n jsonObjectRequest = new n(0,dataUrl,
-                    new p.b_2<String>() {
+            StringRequest jsonObjectRequest = new StringRequest(0,dataUrl,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 // Made visible before parsing starts, so they stay visible even
                                 // when parsing then fails.
@@ -184,8 +186,8 @@ public class ThirdInningsFragment extends Fragment {
                                             currentPlayer.balls = currentBatsmanJson.getString("balls");
                                             currentPlayer.dismissal = currentBatsmanJson.getString("dismissal");
                                             currentPlayer.fours = currentBatsmanJson.getString("fours");
-                                            currentPlayer.batRuns = currentBatsmanJson.getString("runs");
-                                            currentPlayer.batsmanName = currentBatsmanJson.getString("name");
+                                            currentPlayer.runs = currentBatsmanJson.getString("runs");
+                                            currentPlayer.displayName = currentBatsmanJson.getString("name");
                                             currentPlayer.sixes = currentBatsmanJson.getString("six");
                                             battingEntries.add(currentPlayer);
                                         }
@@ -201,8 +203,8 @@ public class ThirdInningsFragment extends Fragment {
                                             currentPlayer.maidens = jsonBowler.getString("maidens");
                                             currentPlayer.bowlerName = jsonBowler.getString("name");
                                             currentPlayer.noBalls = jsonBowler.getString("nballs");
-                                            currentPlayer.bowlOvers = jsonBowler.getString("overs");
-                                            currentPlayer.bowlRuns = jsonBowler.getString("runs");
+                                            currentPlayer.overs = jsonBowler.getString("overs");
+                                            currentPlayer.runsConceded = jsonBowler.getString("runs");
                                             currentPlayer.wickets = jsonBowler.getString("wickets");
                                             currentPlayer.wides = jsonBowler.getString("wides");
                                             bowlingEntries.add(currentPlayer);
@@ -261,25 +263,25 @@ public class ThirdInningsFragment extends Fragment {
                                         Toast.LENGTH_LONG).show();
                             }
                         }
-                    }, new p.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u e) {
+                public void onErrorResponse(VolleyError e) {
                     if(loadingDialog.isShowing())
                     {
                         loadingDialog.dismiss();
                     }
                     String message = null;
-                    if (e instanceof d.a.a.j_2) {
+                    if (e instanceof NetworkError) {
                         message = "Cannot connect to Internet...Please check your connection!";
-                    } else if (e instanceof s) {
+                    } else if (e instanceof ServerError) {
                         message = "The server could not be found. Please try again after some time!!";
-                    } else if (e instanceof d.a.a.a) {
+                    } else if (e instanceof AuthFailureError) {
                         message = "Cannot connect to Internet...Please check your connection!";
-                    } else if (e instanceof m) {
+                    } else if (e instanceof ParseError) {
                         message = "Parsing error! Please try again after some time!!";
-                    } else if (e instanceof l) {
+                    } else if (e instanceof NoConnectionError) {
                         message = "Cannot connect to Internet...Please check your connection!";
-                    } else if (e instanceof t) {
+                    } else if (e instanceof TimeoutError) {
                         message = "Connection TimeOut! Please check your internet connection.";
                     }
                     Toast.makeText(view.getContext(),

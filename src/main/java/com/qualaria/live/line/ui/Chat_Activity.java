@@ -145,7 +145,7 @@ public class Chat_Activity extends AppCompatActivity {
         loadBannerAd();
 
         adHelper = new BannerAdHelper(this);
-        adHelper.load();
+        adHelper.loadBanner();
     }
 
     private void setupInterstitialAd() {
@@ -205,7 +205,7 @@ public class Chat_Activity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // fall back to the other banner in the same container
-                adHelper.showIn(adViewContainer);
+                adHelper.showBanner(adViewContainer);
             }
 
             @Override
@@ -262,7 +262,7 @@ public class Chat_Activity extends AppCompatActivity {
                             JSONObject batting = matchDetail.getJSONObject("teamBatting");
                             teamBattingScore = batting.getString("score");
 
-                            if (jObj.has("shortName")) {
+                            if (batting.has("shortName")) {
                                 String battingTeamName = batting.getString("shortName");
                                 // teamOne views describe the batting side and teamTwo views the
                                 // bowling side.
@@ -275,7 +275,7 @@ public class Chat_Activity extends AppCompatActivity {
 
                             String bowlingTeamScore = bowling.getString("score");
 
-                            if (matchDetail.has("shortName")) {
+                            if (bowling.has("shortName")) {
                                 String bowlingTeamName = bowling.getString("shortName");
                                 teamTwoName.setText(bowlingTeamName + ": ");
                             }
@@ -578,7 +578,7 @@ public class Chat_Activity extends AppCompatActivity {
                     firebaseAuth.f(email, password).addOnCompleteListener(new OnCompleteListener<Object>() {
                         @Override
                         public void onComplete(Task<Object> task) {
-                            if (task.p()) {
+                            if (task.isSuccessful()) {
                                 progressDialog.dismiss();
 
                                 signUpCard.setVisibility(View.INVISIBLE);
@@ -689,7 +689,7 @@ public class Chat_Activity extends AppCompatActivity {
                     firebaseAuth.c(email, password).addOnCompleteListener(new OnCompleteListener<Object>() {
                         @Override
                         public void onComplete(Task<Object> task) {
-                            if (task.p()) {
+                            if (task.isSuccessful()) {
                                 String userId = firebaseAuth.getCurrentUser().k();
                                 // The display name is stored under <userId>/name with an "@"
                                 // prefix. That is the value the login flow later reads into
@@ -771,7 +771,7 @@ public class Chat_Activity extends AppCompatActivity {
         ballResults = new ArrayList<>();
 
         interstitialHelper = new FacebookInterstitialLoader(getApplicationContext());
-        interstitialHelper.load();
+        interstitialHelper.loadInterstitial();
 
         chatRecycler = (RecyclerView) findViewById(R.id.rv_chat);
         progressLayout = findViewById(R.id.progress_circular);
@@ -844,7 +844,7 @@ public class Chat_Activity extends AppCompatActivity {
         bowlerWickets = (TextView) findViewById(R.id.wickets);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setupInterstitialAd();
         loadMatchDetail(seriesId, matchId);
@@ -918,7 +918,7 @@ public class Chat_Activity extends AppCompatActivity {
                         chatDatabase.child("IPL").child(matchId).h().i(values).addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(Task<Void> task) {
-                                Log.d("SendMessage", task.p() ? "Ss" : "failed ");
+                                Log.d("SendMessage", task.isSuccessful() ? "Ss" : "failed ");
                             }
                         });
                     }
@@ -1034,7 +1034,7 @@ public class Chat_Activity extends AppCompatActivity {
                 chatAdapter.updateMessages(list);
                 // The list scrolls by the item count, so the newest message is brought into view
                 // after each update.
-                chatRecycler.r1(chatRecycler.getAdapter().getItemCount());
+                chatRecycler.scrollToPosition(chatRecycler.getAdapter().getItemCount());
                 chatContainer.setVisibility(View.VISIBLE);
                 // The progress view is hidden only after the first snapshot arrives. Until then
                 // the chat container stays hidden.

@@ -17,12 +17,13 @@ import com.qualaria.live.line.cric_schedule_Details.commentary.adapter.Commentar
 import com.qualaria.live.line.cric_schedule_Details.commentary.adapter.CommentaryItem;
 import com.qualaria.live.line.myConstants.MatchConstants;
 
-import d.a.a.o;
-import d.a.a.p;
-import d.a.a.u;
-import d.a.a.w.k;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
-import dmax.dialog.j_2;
+import dmax.dialog.SpotsDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,7 @@ public class FirstInningsCommentFragment extends Fragment {
     private AlertDialog progressDialog;
 
     private CommentaryAdapter adapter;
-    o requestQueue;
+    RequestQueue requestQueue;
 
     public FirstInningsCommentFragment() {
         // Required empty public constructor
@@ -57,13 +58,13 @@ public class FirstInningsCommentFragment extends Fragment {
 
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     @Override
-    public View f0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         View v = inflater.inflate(R.layout.fragment_away_team2, container, false);
@@ -77,12 +78,12 @@ public class FirstInningsCommentFragment extends Fragment {
         // view, so a fresh view starts empty.
         commentaryItems = new ArrayList<>();
 
-        requestQueue= d.a.a.w.o.a(v.getContext());
+        requestQueue= Volley.newRequestQueue(v.getContext());
 
-        j_2.b_2 builder = new j_2.b_2();
-        builder.b(v.getContext());
+        SpotsDialog.Builder builder = new SpotsDialog.Builder();
+        builder.setContext(v.getContext());
         builder.c(R.style.Custom);
-        progressDialog = builder.a();
+        progressDialog = builder.build();
 
 
         loadComments();
@@ -96,8 +97,8 @@ public class FirstInningsCommentFragment extends Fragment {
 
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
@@ -109,9 +110,9 @@ public class FirstInningsCommentFragment extends Fragment {
       String url ="http://origin-apinew.cricket.com.au/comments/"+MatchConstants.seriesId+"/"+MatchConstants.matchId;
 
 
-        k request = new k(0, url, null, new p.b_2<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 // Any missing key, wrong JSON type or failed cast goes to the catch below, which
                 // only prints the trace. Rows already added stay in the list.
                 try {
@@ -133,9 +134,9 @@ public class FirstInningsCommentFragment extends Fragment {
                         JSONObject inningsObject1 = inningsArray.getJSONObject(i);
                         String teamId1 = inningsObject1.getString("teamId");
                         // contains matches any name with "1st" in it, so every such innings of the
-                        // away team is added, in array order. The cast requires h() to return an
+                        // away team is added, in array order. The cast requires getActivity() to return an
                         // IndividualMatchDetailsActivity.
-                        if(inningsObject1.getString("name").contains("1st")&& teamId1.equals(((IndividualMatchDetailsActivity) h()).getAwayTeamId()))
+                        if(inningsObject1.getString("name").contains("1st")&& teamId1.equals(((IndividualMatchDetailsActivity) getActivity()).getAwayTeamId()))
                         {
 
                             // An innings with no "overs" adds no rows.
@@ -195,7 +196,7 @@ public class FirstInningsCommentFragment extends Fragment {
 
                                     // The list already holds every row so far, so the newest
                                     // adapter shows all of them.
-                                    adapter = new CommentaryAdapter(commentaryItems,p());
+                                    adapter = new CommentaryAdapter(commentaryItems,getContext());
                                     commentaryRecyclerView.setAdapter(adapter);
 
                                 }
@@ -213,15 +214,15 @@ public class FirstInningsCommentFragment extends Fragment {
                 catch (Exception e)
                 {e.printStackTrace();}
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
             }
         });
 
         //add the request to the queue
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
 }

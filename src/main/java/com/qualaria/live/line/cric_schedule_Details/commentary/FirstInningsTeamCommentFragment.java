@@ -17,12 +17,13 @@ import com.qualaria.live.line.cric_schedule_Details.commentary.adapter.Commentar
 import com.qualaria.live.line.cric_schedule_Details.commentary.adapter.CommentaryItem;
 import com.qualaria.live.line.myConstants.MatchConstants;
 
-import d.a.a.o;
-import d.a.a.p;
-import d.a.a.u;
-import d.a.a.w.k;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
-import dmax.dialog.j_2;
+import dmax.dialog.SpotsDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the commentary of each innings whose name contains "1st" and whose team id equals
- * MatchConstants.teamId. Unlike the away-team variants, it needs no cast of the host activity.
+ * MatchConstants.homeTeamId. Unlike the away-team variants, it needs no cast of the host activity.
  * Each over becomes one list row.
  */
 public class FirstInningsTeamCommentFragment extends Fragment {
@@ -50,7 +51,7 @@ public class FirstInningsTeamCommentFragment extends Fragment {
     private AlertDialog progressDialog;
 
     CommentaryAdapter adapter;
-    o requestQueue;
+    RequestQueue requestQueue;
 
     public FirstInningsTeamCommentFragment() {
         // Required empty public constructor
@@ -58,13 +59,13 @@ public class FirstInningsTeamCommentFragment extends Fragment {
 
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     @Override
-    public View f0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         View v = inflater.inflate(R.layout.fragment_away_team2, container, false);
@@ -78,12 +79,12 @@ public class FirstInningsTeamCommentFragment extends Fragment {
         // fresh view starts empty.
         commentaryItems = new ArrayList<>();
 
-        requestQueue= d.a.a.w.o.a(v.getContext());
+        requestQueue= Volley.newRequestQueue(v.getContext());
 
-        j_2.b_2 builder = new j_2.b_2();
-        builder.b(v.getContext());
+        SpotsDialog.Builder builder = new SpotsDialog.Builder();
+        builder.setContext(v.getContext());
         builder.c(R.style.Custom);
-        progressDialog = builder.a();
+        progressDialog = builder.build();
 
         progressDialog.show();
 
@@ -98,8 +99,8 @@ public class FirstInningsTeamCommentFragment extends Fragment {
 
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
@@ -110,9 +111,9 @@ public class FirstInningsTeamCommentFragment extends Fragment {
       String url ="http://origin-apinew.cricket.com.au/comments/"+MatchConstants.seriesId+"/"+MatchConstants.matchId;
 
 
-        k request = new k(0, url, null, new p.b_2<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 // Any JSON exception goes to the catch below, which only prints the trace. Rows
                 // added before the failure stay in the list.
                 try {
@@ -132,10 +133,10 @@ public class FirstInningsTeamCommentFragment extends Fragment {
                     {
                         JSONObject inningsObject1 = inningsArray.getJSONObject(i);
                         String teamId1 = inningsObject1.getString("teamId");
-                        // The team id comes from static MatchConstants.teamId, so it must be set
+                        // The team id comes from static MatchConstants.homeTeamId, so it must be set
                         // before the response arrives. contains accepts any name holding "1st", in
                         // array order.
-                        if(inningsObject1.getString("name").contains("1st")&& teamId1.equals(MatchConstants.teamId))
+                        if(inningsObject1.getString("name").contains("1st")&& teamId1.equals(MatchConstants.homeTeamId))
                         {
 
                             // An innings with no "overs" adds nothing.
@@ -194,7 +195,7 @@ public class FirstInningsTeamCommentFragment extends Fragment {
 
                                     // Every row so far is in the list, so the newest adapter shows
                                     // them all.
-                                    adapter = new CommentaryAdapter(commentaryItems,p());
+                                    adapter = new CommentaryAdapter(commentaryItems,getContext());
                                     commentaryRecyclerView.setAdapter(adapter);
 
                                 }
@@ -210,14 +211,14 @@ public class FirstInningsTeamCommentFragment extends Fragment {
                 catch (Exception e)
                 {e.printStackTrace();}
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
             }
         });
 
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
 }

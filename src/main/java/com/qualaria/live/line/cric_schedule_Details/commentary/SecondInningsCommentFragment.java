@@ -18,12 +18,13 @@ import com.qualaria.live.line.cric_schedule_Details.commentary.adapter.Commentar
 import com.qualaria.live.line.cric_schedule_Details.commentary.adapter.CommentaryItem;
 import com.qualaria.live.line.myConstants.MatchConstants;
 
-import d.a.a.o;
-import d.a.a.p;
-import d.a.a.u;
-import d.a.a.w.k;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
-import dmax.dialog.j_2;
+import dmax.dialog.SpotsDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class SecondInningsCommentFragment extends Fragment {
     private AlertDialog progressDialog;
 
     CommentaryAdapter adapter;
-    o requestQueue;
+    RequestQueue requestQueue;
 
     public SecondInningsCommentFragment() {
         // Required empty public constructor
@@ -58,13 +59,13 @@ public class SecondInningsCommentFragment extends Fragment {
 
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     @Override
-    public View f0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         View v = inflater.inflate(R.layout.fragment_away_team2, container, false);
@@ -78,12 +79,12 @@ public class SecondInningsCommentFragment extends Fragment {
         // a fresh view starts empty.
         commentaryItems = new ArrayList<>();
 
-        requestQueue= d.a.a.w.o.a(v.getContext());
+        requestQueue= Volley.newRequestQueue(v.getContext());
 
-        j_2.b_2 builder = new j_2.b_2();
-        builder.b(v.getContext());
+        SpotsDialog.Builder builder = new SpotsDialog.Builder();
+        builder.setContext(v.getContext());
         builder.c(R.style.Custom);
-        progressDialog = builder.a();
+        progressDialog = builder.build();
 
         // The dialog is shown before the request is queued.
         progressDialog.show();
@@ -100,8 +101,8 @@ public class SecondInningsCommentFragment extends Fragment {
 
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
@@ -113,9 +114,9 @@ public class SecondInningsCommentFragment extends Fragment {
       String url ="http://origin-apinew.cricket.com.au/comments/"+MatchConstants.seriesId+"/"+MatchConstants.matchId;
 
 
-        k request = new k(0, url, null, new p.b_2<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 // A missing key, wrong type or failed cast goes to the catch below, which only
                 // prints the trace. Rows added before the failure remain.
                 try {
@@ -136,9 +137,9 @@ public class SecondInningsCommentFragment extends Fragment {
                         JSONObject inningsObject1 = inningsArray.getJSONObject(i);
                         String teamId1 = inningsObject1.getString("teamId");
                         // Any innings name containing "2nd" qualifies, so all such away-team
-                        // innings are added in array order. The result of h() must be an
+                        // innings are added in array order. The result of getActivity() must be an
                         // IndividualMatchDetailsActivity for the cast to succeed.
-                        if(inningsObject1.getString("name").contains("2nd")&& teamId1.equals(((IndividualMatchDetailsActivity) h()).getAwayTeamId()))
+                        if(inningsObject1.getString("name").contains("2nd")&& teamId1.equals(((IndividualMatchDetailsActivity) getActivity()).getAwayTeamId()))
                         {
 
                             // Innings without "overs" contribute nothing.
@@ -197,7 +198,7 @@ public class SecondInningsCommentFragment extends Fragment {
 
                                     // The list holds all rows so far, so the latest adapter covers
                                     // every over parsed.
-                                    adapter = new CommentaryAdapter(commentaryItems,h());
+                                    adapter = new CommentaryAdapter(commentaryItems,getActivity());
                                     commentaryRecyclerView.setAdapter(adapter);
 
                                 }
@@ -213,15 +214,15 @@ public class SecondInningsCommentFragment extends Fragment {
                 catch (Exception e)
                 {e.printStackTrace();}
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
             }
         });
 
         //add the request to the queue
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
 }

@@ -18,12 +18,13 @@ import com.qualaria.live.line.cric_schedule_Details.commentary.adapter.Commentar
 import com.qualaria.live.line.cric_schedule_Details.commentary.adapter.CommentaryItem;
 import com.qualaria.live.line.myConstants.MatchConstants;
 
-import d.a.a.o;
-import d.a.a.p;
-import d.a.a.u;
-import d.a.a.w.k;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
-import dmax.dialog.j_2;
+import dmax.dialog.SpotsDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class SecondInningsTeamIdCommentFragment extends Fragment {
     private AlertDialog progressDialog;
 
     CommentaryAdapter adapter;
-    o requestQueue;
+    RequestQueue requestQueue;
 
     public SecondInningsTeamIdCommentFragment() {
         // Required empty public constructor
@@ -58,20 +59,20 @@ public class SecondInningsTeamIdCommentFragment extends Fragment {
 
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     @Override
-    public View f0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         View v = inflater.inflate(R.layout.fragment_away_team2, container, false);
         commentaryRecyclerView = v.findViewById(R.id.recycler_commentary);
         commentaryRecyclerView.setLayoutManager(new LinearLayoutManager(v.getContext()));
         commentaryRecyclerView.setHasFixedSize(true);
-        requestQueue= d.a.a.w.o.a(v.getContext());
+        requestQueue= Volley.newRequestQueue(v.getContext());
         matchNameView = v.findViewById(R.id.matchNameTextView);
 
 
@@ -80,10 +81,10 @@ public class SecondInningsTeamIdCommentFragment extends Fragment {
         commentaryItems = new ArrayList<>();
 
 
-        j_2.b_2 builder = new j_2.b_2();
-        builder.b(v.getContext());
+        SpotsDialog.Builder builder = new SpotsDialog.Builder();
+        builder.setContext(v.getContext());
         builder.c(R.style.Custom);
-        progressDialog = builder.a();
+        progressDialog = builder.build();
 
         progressDialog.show();
 
@@ -99,8 +100,8 @@ public class SecondInningsTeamIdCommentFragment extends Fragment {
 
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
@@ -112,9 +113,9 @@ public class SecondInningsTeamIdCommentFragment extends Fragment {
       String url ="http://origin-apinew.cricket.com.au/comments/"+MatchConstants.seriesId+"/"+MatchConstants.matchId;
 
 
-        k request = new k(0, url, null, new p.b_2<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 // JSON or cast failures go to the catch below, which prints the trace and closes
                 // the dialog. Rows added before the failure stay in the list.
                 try {
@@ -141,9 +142,9 @@ public class SecondInningsTeamIdCommentFragment extends Fragment {
                         {
                             String teamId1 = inningsObject1.getString("teamId");
                             // Matches the home team, not the away team. Any name containing "2nd"
-                            // qualifies. h() must return an IndividualMatchDetailsActivity for the
+                            // qualifies. getActivity() must return an IndividualMatchDetailsActivity for the
                             // cast.
-                            if(inningsObject1.getString("name").contains("2nd")&& teamId1.equals(((IndividualMatchDetailsActivity) h()).getHomeTeamId()))
+                            if(inningsObject1.getString("name").contains("2nd")&& teamId1.equals(((IndividualMatchDetailsActivity) getActivity()).getHomeTeamId()))
                             {
 
                                 // Innings with no "overs" add no rows.
@@ -202,7 +203,7 @@ public class SecondInningsTeamIdCommentFragment extends Fragment {
 
                                         // The list already holds every row so far, so the newest
                                         // adapter shows all of them.
-                                        adapter = new CommentaryAdapter(commentaryItems,p());
+                                        adapter = new CommentaryAdapter(commentaryItems,getContext());
                                         commentaryRecyclerView.setAdapter(adapter);
 
                                         // Dismiss is called after each over, after the loop, in
@@ -225,16 +226,16 @@ public class SecondInningsTeamIdCommentFragment extends Fragment {
                     progressDialog.dismiss();
                 }
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressDialog.dismiss();
             }
         });
 
         //add the request to the queue
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
 }

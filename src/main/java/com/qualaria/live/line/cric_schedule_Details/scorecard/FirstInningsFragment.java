@@ -22,12 +22,13 @@ import com.qualaria.live.line.cric_schedule_Details.model.BowlerItem;
 import com.qualaria.live.line.cric_schedule_Details.model.FallOfWicket;
 import com.qualaria.live.line.myConstants.MatchConstants;
 
-import d.a.a.o;
-import d.a.a.p;
-import d.a.a.u;
-import d.a.a.w.k;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
-import dmax.dialog.j_2;
+import dmax.dialog.SpotsDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,15 +37,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows one innings of the full scorecard: the one whose shortName is "1st " plus the activity's
- * innings label. It fills in the score, overs, extras, batting rows, fall of wickets and bowling
+ * Shows one innings of the full scorecard: the one whose shortName is "1st " plus the activity's short
+ * away name. It fills in the score, overs, extras, batting rows, fall of wickets and bowling
  * rows, loads once when the view is built, and reloads every 10 seconds after that.
  */
 public class FirstInningsFragment extends Fragment {
 
     View rootView;
     String url = "";
-    o requestQueue;
+    RequestQueue requestQueue;
 
     String wickets;
     String runs;
@@ -115,13 +116,13 @@ public class FirstInningsFragment extends Fragment {
      * success, a parse exception, or a request error.
      */
     private void loadScorecard() {
-        k request = new k(
+        JsonObjectRequest request = new JsonObjectRequest(
                 0, // GET
                 url,
                 null,
-                new p.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             // A response without "fullScorecard" changes nothing on screen; the
                             // dialog is only dismissed.
@@ -139,7 +140,7 @@ public class FirstInningsFragment extends Fragment {
                                     // from the last load, or stay null on the first load. The
                                     // header then reads, for example, "(null overs)" and
                                     // "null-null".
-                                    if (teamshortName.equals("1st " + ((IndividualMatchDetailsActivity) h()).getInningsLabel())) {
+                                    if (teamshortName.equals("1st " + ((IndividualMatchDetailsActivity) getActivity()).getShortAway())) {
                                         // getString throws when a key is absent. The exception
                                         // ends the whole parse, and rows added before it stay in
                                         // the lists.
@@ -196,7 +197,7 @@ public class FirstInningsFragment extends Fragment {
                                             );
                                             batsmen.add(aBatsman);
                                             batsmenAdapter = new BatsmanAdapter(batsmen);
-                                            batsmenAdapter.o();
+                                            batsmenAdapter.notifyDataSetChanged();
                                             batsmenRecycler.setAdapter(batsmenAdapter);
                                             // Only batsmen with a non-empty fallOfWicket get a
                                             // row, in the feed's batting order. For example, four
@@ -206,7 +207,7 @@ public class FirstInningsFragment extends Fragment {
                                                 FallOfWicket wicketFell = new FallOfWicket(fallOfWicketBatsman, fallOfWicket, fallOfWicketOver);
                                                 fallOfWickets.add(wicketFell);
                                                 fallOfWicketAdapter = new FallOfWicketAdapter(fallOfWickets);
-                                                fallOfWicketAdapter.o();
+                                                fallOfWicketAdapter.notifyDataSetChanged();
                                                 fallOfWicketRecycler.setAdapter(fallOfWicketAdapter);
                                             }
                                             loadingDialog.dismiss();
@@ -236,7 +237,7 @@ public class FirstInningsFragment extends Fragment {
                                             );
                                             bowlers.add(aBowler);
                                             bowlersAdapter = new BowlerAdapter(bowlers);
-                                            bowlersAdapter.o();
+                                            bowlersAdapter.notifyDataSetChanged();
                                             bowlersRecycler.setAdapter(bowlersAdapter);
                                             loadingDialog.dismiss();
                                         }
@@ -259,21 +260,21 @@ public class FirstInningsFragment extends Fragment {
                         }
                     }
                 },
-                new p.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         loadingDialog.dismiss();
                     }
                 }
         );
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     /**
@@ -282,7 +283,7 @@ public class FirstInningsFragment extends Fragment {
      * fragment instance.
      */
     @Override
-    public View f0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView != null) {
             return rootView;
         }
@@ -326,12 +327,12 @@ public class FirstInningsFragment extends Fragment {
         bowlersRecycler.setLayoutManager(new LinearLayoutManager(view.getContext()));
         bowlersRecycler.setHasFixedSize(true);
 
-        requestQueue = d.a.a.w.o.a(view.getContext());
+        requestQueue = Volley.newRequestQueue(view.getContext());
 
-        j_2.b_2 builder = new j_2.b_2();
-        builder.b(view.getContext());
+        SpotsDialog.Builder builder = new SpotsDialog.Builder();
+        builder.setContext(view.getContext());
         builder.c(R.style.Custom);
-        loadingDialog = builder.a();
+        loadingDialog = builder.build();
         loadingDialog.show();
 
         batsmen = new ArrayList<BatsmanItem>();
@@ -357,10 +358,10 @@ public class FirstInningsFragment extends Fragment {
     }
 
     @Override
-    public void g0() {
+    public void onDestroyView() {
         // A null token removes every pending callback and message on this handler. That ends the
         // 10-second loop, so it no longer touches these views.
         refreshHandler.removeCallbacksAndMessages(null);
-        super.g0();
+        super.onDestroyView();
     }
 }

@@ -22,12 +22,13 @@ import com.qualaria.live.line.cric_schedule_Details.model.BowlerItem;
 import com.qualaria.live.line.cric_schedule_Details.model.FallOfWicket;
 import com.qualaria.live.line.myConstants.MatchConstants;
 
-import d.a.a.o;
-import d.a.a.p;
-import d.a.a.u;
-import d.a.a.w.k;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
-import dmax.dialog.j_2;
+import dmax.dialog.SpotsDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class FirstInningsFragment2 extends Fragment {
 
     RecyclerView batsmanRecycler;
     RecyclerView bowlerRecycler;
-    o requestQueue;
+    RequestQueue requestQueue;
     private AlertDialog progressDialog;
 
     String teamShortName;
@@ -75,14 +76,14 @@ public class FirstInningsFragment2 extends Fragment {
     private Handler refreshHandler;
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
 
     }
 
     @Override
-    public View f0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
 
         View parentView = inflater.inflate(R.layout.fragment_away_team1, container, false);
@@ -120,13 +121,13 @@ public class FirstInningsFragment2 extends Fragment {
         bowlerRecycler.setLayoutManager(new LinearLayoutManager(parentView.getContext()));
         bowlerRecycler.setHasFixedSize(true);
 
-        requestQueue = d.a.a.w.o.a(parentView.getContext());
-        j_2.b_2 builder = new j_2.b_2();
-        builder.b(parentView.getContext());
+        requestQueue = Volley.newRequestQueue(parentView.getContext());
+        SpotsDialog.Builder builder = new SpotsDialog.Builder();
+        builder.setContext(parentView.getContext());
         builder.c(R.style.Custom);
         // The dialog is shown once here. Every outcome of fetchScorecard dismisses it, including
         // parse and network failures.
-        progressDialog = builder.a();
+        progressDialog = builder.build();
         progressDialog.show();
 
         // Both lists must exist before the first fetch, since the response callback appends to
@@ -165,10 +166,10 @@ public class FirstInningsFragment2 extends Fragment {
     private void fetchScorecard() {
 
         // 0 is the GET method
-        k objectRequest = new k(0, scorecardUrl,
-                null, new p.b_2<JSONObject>() {
+        JsonObjectRequest objectRequest = new JsonObjectRequest(0, scorecardUrl,
+                null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 try {
 
@@ -186,7 +187,7 @@ public class FirstInningsFragment2 extends Fragment {
 
                         // The comparison is exact and case-sensitive. Innings that don't match are
                         // skipped without touching the lists.
-                        if (shortName.equals("1st " + ((IndividualMatchDetailsActivity)h()).getShortHome())) {
+                        if (shortName.equals("1st " + ((IndividualMatchDetailsActivity)getActivity()).getShortHome())) {
 
                             // These keys are required. A missing one throws and abandons the rest
                             // of the response.
@@ -244,7 +245,7 @@ public class FirstInningsFragment2 extends Fragment {
                                 // A fresh adapter over the whole list so far is built and set
                                 // after every row.
                                 batsmenAdapter = new BatsmanAdapter(batsmenList);
-                                batsmenAdapter.o();
+                                batsmenAdapter.notifyDataSetChanged();
                                 batsmanRecycler.setAdapter(batsmenAdapter);
 
                                 // Only batsmen with a non-empty fallOfWicket get a fall-of-wicket
@@ -254,7 +255,7 @@ public class FirstInningsFragment2 extends Fragment {
                                     fallOfWicketList.add(new FallOfWicket(fallOfWicketBatsman, fallOfWicket, fallOfWicketOver));
 
                                     fallOfWicketAdapter = new FallOfWicketAdapter(fallOfWicketList);
-                                    fallOfWicketAdapter.o();
+                                    fallOfWicketAdapter.notifyDataSetChanged();
                                     fallOfWicketRecycler.setAdapter(fallOfWicketAdapter);
                                 }
 
@@ -285,7 +286,7 @@ public class FirstInningsFragment2 extends Fragment {
                                         MatchConstants.bowlingTeam, MatchConstants.bowlingTeamCode));
 
                                 bowlersAdapter = new BowlerAdapter(bowlersList);
-                                bowlersAdapter.o();
+                                bowlersAdapter.notifyDataSetChanged();
                                 bowlerRecycler.setAdapter(bowlersAdapter);
 
                                 progressDialog.dismiss();
@@ -311,9 +312,9 @@ public class FirstInningsFragment2 extends Fragment {
                 }
             }
 
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressDialog.dismiss();
             }
@@ -322,14 +323,14 @@ public class FirstInningsFragment2 extends Fragment {
 
         // Nothing here cancels queued requests, so a response already in flight still reaches the
         // views after refreshing stops.
-        requestQueue.a(objectRequest);
+        requestQueue.add(objectRequest);
     }
 
     @Override
-    public void g0() {
+    public void onDestroyView() {
         // Removes the pending refresh, including a copy the runnable reposted. refreshHandler is
         // set only when the view is built, so this relies on that having happened.
         refreshHandler.removeCallbacksAndMessages(null);
-        super.g0();
+        super.onDestroyView();
     }
 }

@@ -1,12 +1,12 @@
 package com.qualaria.live.line.cric_schedule_Details.scorecard;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class ScorecardPagerAdapter extends m {
+public class ScorecardPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * fragments and titles are parallel lists. addFragment is the only writer and keeps their
@@ -15,23 +15,23 @@ public class ScorecardPagerAdapter extends m {
     private final ArrayList<Fragment> fragments = new ArrayList<>();
     private final ArrayList<String> titles = new ArrayList<>();
 
-    public ScorecardPagerAdapter(i_2 fm) {
+    public ScorecardPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         // Throws for a position past the last added title.
         return titles.get(position);
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -22,12 +22,13 @@ import com.qualaria.live.line.cric_schedule_Details.model.BowlerItem;
 import com.qualaria.live.line.cric_schedule_Details.model.FallOfWicket;
 import com.qualaria.live.line.myConstants.MatchConstants;
 
-import d.a.a.o;
-import d.a.a.p;
-import d.a.a.u;
-import d.a.a.w.k;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
-import dmax.dialog.j_2;
+import dmax.dialog.SpotsDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,14 +37,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows the innings whose shortName is "2nd " plus the activity's innings label: score, overs,
+ * Shows the innings whose shortName is "2nd " plus the activity's short away name: score, overs,
  * extras, batting rows, fall of wickets and bowling rows. It loads when the view is built and
  * reloads every 10 seconds after that.
  */
 public class SecondInningsFragment extends Fragment {
 
     String url = "";
-    o requestQueue;
+    RequestQueue requestQueue;
 
     String wicket;
     String run;
@@ -111,13 +112,13 @@ public class SecondInningsFragment extends Fragment {
      * ends with loadingDialog.dismiss(): success, a thrown exception, or a request error.
      */
     private void loadScorecard() {
-        k request = new k(
+        JsonObjectRequest request = new JsonObjectRequest(
                 0, // GET
                 url,
                 null,
-                new p.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             // Without "fullScorecard", nothing on screen changes; the dialog is
                             // only dismissed.
@@ -134,7 +135,7 @@ public class SecondInningsFragment extends Fragment {
                                     // If no innings matches, the fields below keep their previous
                                     // values, or stay null on the first load. The header then
                                     // shows text such as "(null overs)" and "null-null".
-                                    if (teamshortName.equals("2nd " + ((IndividualMatchDetailsActivity) h()).getInningsLabel())) {
+                                    if (teamshortName.equals("2nd " + ((IndividualMatchDetailsActivity) getActivity()).getShortAway())) {
                                         // A missing key makes getString throw. That ends parsing
                                         // of the whole response, and rows appended before the
                                         // throw remain.
@@ -190,7 +191,7 @@ public class SecondInningsFragment extends Fragment {
                                             );
                                             batsmen.add(aBatsman);
                                             batsmenAdapter = new BatsmanAdapter(batsmen);
-                                            batsmenAdapter.o();
+                                            batsmenAdapter.notifyDataSetChanged();
                                             batsmenRecycler.setAdapter(batsmenAdapter);
                                             // Only batsmen with a non-empty fallOfWicket add a
                                             // row, in the feed's batting order. For example, five
@@ -201,7 +202,7 @@ public class SecondInningsFragment extends Fragment {
                                                 FallOfWicket wicketFell = new FallOfWicket(fallOfWicketBatsman, fallOfWicket, fallOfWicketOver);
                                                 fallOfWickets.add(wicketFell);
                                                 fallOfWicketAdapter = new FallOfWicketAdapter(fallOfWickets);
-                                                fallOfWicketAdapter.o();
+                                                fallOfWicketAdapter.notifyDataSetChanged();
                                                 fallOfWicketRecycler.setAdapter(fallOfWicketAdapter);
                                             }
                                             loadingDialog.dismiss();
@@ -231,7 +232,7 @@ public class SecondInningsFragment extends Fragment {
                                             );
                                             bowlers.add(aBowler);
                                             bowlersAdapter = new BowlerAdapter(bowlers);
-                                            bowlersAdapter.o();
+                                            bowlersAdapter.notifyDataSetChanged();
                                             bowlersRecycler.setAdapter(bowlersAdapter);
                                             loadingDialog.dismiss();
                                         }
@@ -254,21 +255,21 @@ public class SecondInningsFragment extends Fragment {
                         }
                     }
                 },
-                new p.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         loadingDialog.dismiss();
                     }
                 }
         );
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     /**
@@ -276,7 +277,7 @@ public class SecondInningsFragment extends Fragment {
      * an earlier call is reused.
      */
     @Override
-    public View f0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_away_team1, container, false);
 
         // The lists and loadingDialog must exist before loadScorecard is called, because its
@@ -311,11 +312,11 @@ public class SecondInningsFragment extends Fragment {
         bowlersRecycler = (RecyclerView) view.findViewById(R.id.bowler_recycler);
         bowlersRecycler.setLayoutManager(new LinearLayoutManager(view.getContext()));
         bowlersRecycler.setHasFixedSize(true);
-        requestQueue = d.a.a.w.o.a(view.getContext());
-        j_2.b_2 builder = new j_2.b_2();
-        builder.b(view.getContext());
+        requestQueue = Volley.newRequestQueue(view.getContext());
+        SpotsDialog.Builder builder = new SpotsDialog.Builder();
+        builder.setContext(view.getContext());
         builder.c(R.style.Custom);
-        loadingDialog = builder.a();
+        loadingDialog = builder.build();
         loadingDialog.show();
         batsmen = new ArrayList<BatsmanItem>();
         bowlers = new ArrayList<BowlerItem>();
@@ -339,10 +340,10 @@ public class SecondInningsFragment extends Fragment {
     }
 
     @Override
-    public void g0() {
+    public void onDestroyView() {
         // Passing null removes all pending callbacks and messages on this handler. That stops the
         // 10-second loop, so it no longer reaches these views.
         refreshHandler.removeCallbacksAndMessages(null);
-        super.g0();
+        super.onDestroyView();
     }
 }

@@ -22,12 +22,13 @@ import com.qualaria.live.line.cric_schedule_Details.model.BowlerItem;
 import com.qualaria.live.line.cric_schedule_Details.model.FallOfWicket;
 import com.qualaria.live.line.myConstants.MatchConstants;
 
-import d.a.a.o;
-import d.a.a.p;
-import d.a.a.u;
-import d.a.a.w.k;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
-import dmax.dialog.j_2;
+import dmax.dialog.SpotsDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class SecondInningsFragment2 extends Fragment {
 
     RecyclerView batsmanRecycler;
     RecyclerView bowlerRecycler;
-    o requestQueue;
+    RequestQueue requestQueue;
     private AlertDialog progressDialog;
 
     String teamShortName;
@@ -77,13 +78,13 @@ public class SecondInningsFragment2 extends Fragment {
     private Handler refreshHandler;
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     @Override
-    public View f0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
 
         View parentView = inflater.inflate(R.layout.fragment_away_team1, container, false);
@@ -121,12 +122,12 @@ public class SecondInningsFragment2 extends Fragment {
         bowlerRecycler.setLayoutManager(new LinearLayoutManager(parentView.getContext()));
         bowlerRecycler.setHasFixedSize(true);
 
-        requestQueue = d.a.a.w.o.a(parentView.getContext());
-        j_2.b_2 builder = new j_2.b_2();
-        builder.b(parentView.getContext());
+        requestQueue = Volley.newRequestQueue(parentView.getContext());
+        SpotsDialog.Builder builder = new SpotsDialog.Builder();
+        builder.setContext(parentView.getContext());
         builder.c(R.style.Custom);
         // Shown once here. Success, parse errors and request errors all dismiss it.
-        progressDialog = builder.a();
+        progressDialog = builder.build();
         progressDialog.show();
 
         // Created before the first fetch because the callback appends to these lists.
@@ -163,10 +164,10 @@ public class SecondInningsFragment2 extends Fragment {
     private void fetchScorecard() {
 
         // 0 is the GET method
-        k objectRequest = new k(0, scorecardUrl,
-                null, new p.b_2<JSONObject>() {
+        JsonObjectRequest objectRequest = new JsonObjectRequest(0, scorecardUrl,
+                null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 try {
 
@@ -183,7 +184,7 @@ public class SecondInningsFragment2 extends Fragment {
                         teamShortName = team.getString("shortName");
 
                         // Exact, case-sensitive match. Every other innings is ignored.
-                        if (shortName.equals("2nd " + ((IndividualMatchDetailsActivity)h()).getShortHome())) {
+                        if (shortName.equals("2nd " + ((IndividualMatchDetailsActivity)getActivity()).getShortHome())) {
 
                             // Required keys. Any one missing ends parsing of this response.
                             inningsWickets = object.getString("wicket");
@@ -238,7 +239,7 @@ public class SecondInningsFragment2 extends Fragment {
 
                                 // A new adapter over the full list is set after each added row.
                                 batsmenAdapter = new BatsmanAdapter(batsmenList);
-                                batsmenAdapter.o();
+                                batsmenAdapter.notifyDataSetChanged();
                                 batsmanRecycler.setAdapter(batsmenAdapter);
 
                                 // Only rows with a non-empty fallOfWicket enter the fall-of-wicket
@@ -248,7 +249,7 @@ public class SecondInningsFragment2 extends Fragment {
                                     fallOfWicketList.add(new FallOfWicket(fallOfWicketBatsman, fallOfWicket, fallOfWicketOver));
 
                                     fallOfWicketAdapter = new FallOfWicketAdapter(fallOfWicketList);
-                                    fallOfWicketAdapter.o();
+                                    fallOfWicketAdapter.notifyDataSetChanged();
                                     fallOfWicketRecycler.setAdapter(fallOfWicketAdapter);
                                 }
 
@@ -279,7 +280,7 @@ public class SecondInningsFragment2 extends Fragment {
                                         MatchConstants.bowlingTeam, MatchConstants.bowlingTeamCode));
 
                                 bowlersAdapter = new BowlerAdapter(bowlersList);
-                                bowlersAdapter.o();
+                                bowlersAdapter.notifyDataSetChanged();
                                 bowlerRecycler.setAdapter(bowlersAdapter);
 
                                 progressDialog.dismiss();
@@ -306,9 +307,9 @@ public class SecondInningsFragment2 extends Fragment {
                 }
             }
 
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressDialog.dismiss();
             }
@@ -317,14 +318,14 @@ public class SecondInningsFragment2 extends Fragment {
 
         // Queued requests are never cancelled here, so an in-flight response can still update the
         // views after refreshing stops.
-        requestQueue.a(objectRequest);
+        requestQueue.add(objectRequest);
     }
 
     @Override
-    public void g0() {
+    public void onDestroyView() {
         // Drops the pending refresh and any reposted copy. This depends on refreshHandler having
         // been created when the view was built.
         refreshHandler.removeCallbacksAndMessages(null);
-        super.g0();
+        super.onDestroyView();
     }
 }

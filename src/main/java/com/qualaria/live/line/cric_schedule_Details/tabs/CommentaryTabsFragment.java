@@ -35,23 +35,23 @@ public class CommentaryTabsFragment extends Fragment {
         tabLayout = view.findViewById(R.id.tabLayoutScore);
         viewPager = view.findViewById(R.id.viewpagerScore);
 
-        ScorecardPagerAdapter scorecardPagerAdapter = new ScorecardPagerAdapter(this.o());
+        ScorecardPagerAdapter scorecardPagerAdapter = new ScorecardPagerAdapter(this.getChildFragmentManager());
 
         // The check is case-sensitive. Any name containing "Test" gets home and away first
         // innings, then second innings, titled like "1st " plus the short home name.
         if (MatchConstants.matchName.contains("Test")) {
             scorecardPagerAdapter.addFragment(new FirstInningsTeamCommentFragment(),
-                    "1st " + ((IndividualMatchDetailsActivity) h()).getShortHome());
+                    "1st " + ((IndividualMatchDetailsActivity) getActivity()).getShortHome());
             scorecardPagerAdapter.addFragment(new FirstInningsCommentFragment(),
-                    "1st " + ((IndividualMatchDetailsActivity) h()).getShortAway());
+                    "1st " + ((IndividualMatchDetailsActivity) getActivity()).getShortAway());
             scorecardPagerAdapter.addFragment(new SecondInningsTeamIdCommentFragment(),
-                    "2nd " + ((IndividualMatchDetailsActivity) h()).getShortHome());
+                    "2nd " + ((IndividualMatchDetailsActivity) getActivity()).getShortHome());
             scorecardPagerAdapter.addFragment(new SecondInningsCommentFragment(),
-                    "2nd " + ((IndividualMatchDetailsActivity) h()).getShortAway());
+                    "2nd " + ((IndividualMatchDetailsActivity) getActivity()).getShortAway());
         } else {
             // Other formats get one innings per side, titled by the short team name alone.
-            scorecardPagerAdapter.addFragment(new FirstInningsTeamCommentFragment(), ((IndividualMatchDetailsActivity) h()).getShortHome());
-            scorecardPagerAdapter.addFragment(new FirstInningsCommentFragment(), ((IndividualMatchDetailsActivity) h()).getShortAway());
+            scorecardPagerAdapter.addFragment(new FirstInningsTeamCommentFragment(), ((IndividualMatchDetailsActivity) getActivity()).getShortHome());
+            scorecardPagerAdapter.addFragment(new FirstInningsCommentFragment(), ((IndividualMatchDetailsActivity) getActivity()).getShortAway());
         }
 
         // The adapter must be set before linking, because the TabLayout builds its tabs from the
@@ -67,7 +67,7 @@ public class CommentaryTabsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.n();
+        this.getArguments();
     }
 
     @Override
@@ -76,14 +76,14 @@ public class CommentaryTabsFragment extends Fragment {
         View view = layoutInflater.inflate(R.layout.fragment_commentry, viewGroup, false);
         // These statics are shared with ScorecardTabsFragment, which writes short names into
         // homeTeam and awayTeam. Whichever fragment builds its view last decides what they hold.
-        MatchConstants.homeTeam = ((IndividualMatchDetailsActivity) h()).getHomeName();
-        MatchConstants.awayTeam = ((IndividualMatchDetailsActivity) h()).getAwayName();
+        MatchConstants.homeTeam = ((IndividualMatchDetailsActivity) getActivity()).getHomeName();
+        MatchConstants.awayTeam = ((IndividualMatchDetailsActivity) getActivity()).getAwayName();
         // setupTabs reads matchName, so it must be assigned before that call.
-        MatchConstants.matchName = ((IndividualMatchDetailsActivity) h()).getMatchName();
+        MatchConstants.matchName = ((IndividualMatchDetailsActivity) getActivity()).getMatchName();
 
         //home id and away id
-        MatchConstants.awayTeamId = ((IndividualMatchDetailsActivity) h()).getAwayTeamId();
-        MatchConstants.homeTeamId = ((IndividualMatchDetailsActivity) h()).getHomeTeamId();
+        MatchConstants.awayTeamId = ((IndividualMatchDetailsActivity) getActivity()).getAwayTeamId();
+        MatchConstants.homeTeamId = ((IndividualMatchDetailsActivity) getActivity()).getHomeTeamId();
 
         matchData = new MatchConstants();
         setupTabs(view);

@@ -32,7 +32,7 @@ public class ScorecardTabsFragment extends Fragment {
         viewPager = view.findViewById(R.id.viewpagerScore);
 
 
-        ScorecardPagerAdapter scorecardPagerAdapter = new ScorecardPagerAdapter(this.o());
+        ScorecardPagerAdapter scorecardPagerAdapter = new ScorecardPagerAdapter(this.getChildFragmentManager());
 
         if (MatchConstants.matchName.contains("Test")){
             // The order of the addFragment calls sets the tab order. The "2" fragments are the
@@ -57,7 +57,7 @@ public class ScorecardTabsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.n();
+        this.getArguments();
     }
 
     @Override
@@ -66,9 +66,9 @@ public class ScorecardTabsFragment extends Fragment {
         View view = layoutInflater.inflate(R.layout.fragment_score_card, viewGroup, false);
         // This overwrites shared statics that CommentaryTabsFragment fills with full names. After
         // this runs, every reader of MatchConstants sees short names.
-        MatchConstants.homeTeam = ((IndividualMatchDetailsActivity) h()).getShortHome();
-        MatchConstants.awayTeam = ((IndividualMatchDetailsActivity) h()).getShortAway();
-        MatchConstants.matchName = ((IndividualMatchDetailsActivity) h()).getMatchName();
+        MatchConstants.homeTeam = ((IndividualMatchDetailsActivity) getActivity()).getShortHome();
+        MatchConstants.awayTeam = ((IndividualMatchDetailsActivity) getActivity()).getShortAway();
+        MatchConstants.matchName = ((IndividualMatchDetailsActivity) getActivity()).getMatchName();
 
         // setupTabs reads homeTeam, awayTeam and matchName, so it must follow these assignments.
         setupTabs(view);

@@ -17,10 +17,11 @@ import com.qualaria.live.line.R;
 import com.qualaria.live.line.myConstants.MatchConstants;
 import com.squareup.picasso.Picasso;
 
-import d.a.a.o;
-import d.a.a.p;
-import d.a.a.u;
-import d.a.a.w.k;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import dmax.dialog.SpotsDialog;
 
@@ -72,7 +73,7 @@ public class SummaryFragment extends Fragment {
     private TextView tvUmpiresText;
     private TextView matchRefereeText;
     private AlertDialog loadingDialog;
-    o requestQueue;
+    RequestQueue requestQueue;
     private String matchReportTitle;
     private String matchImageUrl="";
     private String matchReportUrl;
@@ -139,9 +140,9 @@ public class SummaryFragment extends Fragment {
         String matchUrl = "http://origin-apinew.cricket.com.au/matches/"+ MatchConstants.seriesId +"/"+ MatchConstants.matchId +"/detail";
 
         // method 0 = GET
-        k matchesRequest = new k(0, matchUrl, null, new p.b_2<JSONObject>() {
+        JsonObjectRequest matchesRequest = new JsonObjectRequest(0, matchUrl, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 Log.i("abc",""+response);
                 try {
                     // "meta" is required. If it is absent, getJSONObject throws and control jumps
@@ -385,15 +386,15 @@ public class SummaryFragment extends Fragment {
                         tvUmpiresText.setText(thirdUmpire);
                         matchRefereeText.setText(referee);
                         loadingDialog.dismiss();
-                        playerNameView.setText(MatchConstants.playerName);
+                        playerNameView.setText(MatchConstants.manOfTheMatchName);
                         // String.valueOf matters when the value is numeric, because setText(int)
                         // would treat the number as a string resource id.
-                        runsView.setText( String.valueOf( MatchConstants.playerRuns));
-                        wicketView.setText(String.valueOf( MatchConstants.playerWickets));
+                        runsView.setText( String.valueOf( MatchConstants.manOfTheMatchRuns));
+                        wicketView.setText(String.valueOf( MatchConstants.manOfTheMatchWickets));
                         // The empty check keeps Picasso from being handed an empty path.
                         // playerImageUrl must not be null.
-                        if(!MatchConstants.playerImageUrl.equals("")) {
-                            Picasso.get().load(MatchConstants.playerImageUrl)
+                        if(!MatchConstants.manOfTheMatchImage.equals("")) {
+                            Picasso.get().load(MatchConstants.manOfTheMatchImage)
                                     .into(circularImage);
                         }
 
@@ -408,14 +409,14 @@ public class SummaryFragment extends Fragment {
                 }
 
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
             }
         });
 
-        requestQueue.a(matchesRequest);
+        requestQueue.add(matchesRequest);
     }
     /**
      * Formatters are created on every call rather than shared, because SimpleDateFormat instances
@@ -435,9 +436,9 @@ public class SummaryFragment extends Fragment {
         }
     }
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     @Override
@@ -445,7 +446,7 @@ public class SummaryFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_summary, container, false);
 
         // The request queue is created from the view's context each time the view is created.
-        requestQueue = d.a.a.w.o.a(view.getContext());
+        requestQueue = Volley.newRequestQueue(view.getContext());
 
         SpotsDialog.Builder builder = new SpotsDialog.Builder();
         builder.setContext(view.getContext());
@@ -575,66 +576,66 @@ public class SummaryFragment extends Fragment {
     private void updatePlayerStats() {
         // Set player stats data
 
-        tvPlayerNameText.setText(MatchConstants.dismissedPlayerName);
-        ballsText.setText(MatchConstants.dismissedBalls);
-        strikeRateText.setText(MatchConstants.dismissedStrikeRate);
-        runsText.setText(MatchConstants.dismissedRuns);
-        foursText.setText(MatchConstants.dismissedFours);
-        sixesText.setText(MatchConstants.dismissedSixes);
-        howOutText.setText(MatchConstants.dismissedHowOut);
+        tvPlayerNameText.setText(MatchConstants.lastOutName);
+        ballsText.setText(MatchConstants.lastOutBalls);
+        strikeRateText.setText(MatchConstants.lastOutStrikeRate);
+        runsText.setText(MatchConstants.lastOutRuns);
+        foursText.setText(MatchConstants.lastOutFours);
+        sixesText.setText(MatchConstants.lastOutSixes);
+        howOutText.setText(MatchConstants.lastOutHowOut);
 
-        playerNameNextText.setText(MatchConstants.nextPlayerName);
-       playerTeamText.setText(MatchConstants.nextPlayerTeam);
+        playerNameNextText.setText(MatchConstants.yetToBatName);
+       playerTeamText.setText(MatchConstants.yetToBatTeam);
 
 
-        if(!MatchConstants.dismissedImageUrl.equals("")) {
-            Picasso.get().load(MatchConstants.dismissedImageUrl)
+        if(!MatchConstants.lastOutImage.equals("")) {
+            Picasso.get().load(MatchConstants.lastOutImage)
                     .into(playerImage); }
-        if(!MatchConstants.partnerOneImageUrl.equals("")) {
-            Picasso.get().load(MatchConstants.partnerOneImageUrl)
+        if(!MatchConstants.firstNotOutImage.equals("")) {
+            Picasso.get().load(MatchConstants.firstNotOutImage)
                     .into(playerOneImage); }
-        if(!MatchConstants.partnerTwoImageUrl.equals("")) {
-            Picasso.get().load(MatchConstants.partnerTwoImageUrl)
+        if(!MatchConstants.secondNotOutImage.equals("")) {
+            Picasso.get().load(MatchConstants.secondNotOutImage)
                     .into(playerTwoImage); }
-        if(!MatchConstants.nextPlayerImageUrl.equals("")) {
-            Picasso.get().load(MatchConstants.nextPlayerImageUrl)
+        if(!MatchConstants.yetToBatImage.equals("")) {
+            Picasso.get().load(MatchConstants.yetToBatImage)
                     .into(playerNextImage); }
 
         // These are exact string matches on the wicket counts, so "9" and "10" hide the panels and
         // no other form of the same number does.
-        if(MatchConstants.nextWicketCount.equals("9"))
+        if(MatchConstants.ninthWicketFow.equals("9"))
         {
             nextLayout.setVisibility(View.GONE);
         }
-        if(MatchConstants.partnershipWicketCount.equals("10"))
+        if(MatchConstants.tenthWicketFow.equals("10"))
         {
             partnershipLayout.setVisibility(View.GONE);
         }
         // These checks only ever hide panels. For a LIVE status, the detail response sets the same
         // layouts back to VISIBLE when it arrives.
-        if(MatchConstants.dismissedPlayerName.equals(""))
+        if(MatchConstants.lastOutName.equals(""))
         {
             dismissalLayout.setVisibility(View.GONE);
         }
 
 
-        textView9Text.setText(MatchConstants.textView9Value);
+        textView9Text.setText(MatchConstants.firstNotOutName);
 
-        textView3Text.setText(MatchConstants.textView3Value);
+        textView3Text.setText(MatchConstants.firstNotOutRuns);
 
-        textView18Text.setText(MatchConstants.textView18Value);
+        textView18Text.setText(MatchConstants.firstNotOutBalls);
 
-        textView15Text.setText(MatchConstants.textView15Value);
+        textView15Text.setText(MatchConstants.firstNotOutStrikeRate);
 
-        textView10Text.setText(MatchConstants.textView10Value);
+        textView10Text.setText(MatchConstants.secondNotOutName);
 
-        textView5Text.setText(MatchConstants.textView5Value);
-
-
-        textView20Text.setText(MatchConstants.textView20Value);
+        textView5Text.setText(MatchConstants.secondNotOutRuns);
 
 
-        textView16Text.setText(MatchConstants.textView16Value);
+        textView20Text.setText(MatchConstants.secondNotOutBalls);
+
+
+        textView16Text.setText(MatchConstants.secondNotOutStrikeRate);
 
 
 
@@ -650,16 +651,16 @@ public class SummaryFragment extends Fragment {
 // The economy value is shown with a fixed prefix. For example, "4.50" displays as "ECON 4.50".
 econText.setText("ECON "+MatchConstants.bowlerEconomy);
 
-        if(!MatchConstants.bowlerImageUrl.equals("")) {
-            Picasso.get().load(MatchConstants.bowlerImageUrl)
+        if(!MatchConstants.bowlerImage.equals("")) {
+            Picasso.get().load(MatchConstants.bowlerImage)
                     .into(bowlerImage); }
 
     }
     @Override
-    public void g0() {
+    public void onDestroyView() {
         // Passing null removes every pending callback and message on this handler, so no further
         // refresh tick or request is queued.
         refreshHandler.removeCallbacksAndMessages(null); // Stop the periodic refresh
-        super.g0();
+        super.onDestroyView();
     }
 }
