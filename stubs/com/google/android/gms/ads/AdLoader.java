@@ -28,11 +28,11 @@ public class AdLoader {
         return loading;
     }
 
-    /** Delivers up to count of the test's ads on the main thread, or reports no fill. */
+    /** A second after the request, delivers up to count of the test's ads on the main thread, or reports no fill. */
     public void loadAds(AdRequest request, int count) {
         loading = true;
         final List<UnifiedNativeAd> ads = new ArrayList<>(testAds.subList(0, Math.min(count, testAds.size())));
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (ads.isEmpty()) {
                 loading = false;
                 if (adListener != null) {
@@ -43,7 +43,7 @@ public class AdLoader {
                 loading = i < ads.size() - 1;
                 adLoadedListener.onUnifiedNativeAdLoaded(ads.get(i));
             }
-        });
+        }, 1000);
     }
 
     public static class Builder {

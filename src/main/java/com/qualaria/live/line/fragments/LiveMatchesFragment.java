@@ -290,6 +290,7 @@ public class LiveMatchesFragment extends Fragment {
                     }
                 }
             }
+            adapter.notifyDataSetChanged();
         }
     }
 
