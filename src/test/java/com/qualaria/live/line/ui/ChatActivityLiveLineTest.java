@@ -28,12 +28,13 @@ public class ChatActivityLiveLineTest extends FeedTestBase {
     static final String DETAIL = "/matches/7/11/detail";
 
     /** A detail reply for over 15 whose balls are given newest first as "result" or "result:Wide" or "result:W". */
-    static String detail(String... balls) {
+    public static String detail(String... balls) {
         StringBuilder json = new StringBuilder("{'meta':{'hasCommentary':'true','currentRunRate':'6.20'},"
                 + "'matchDetail':{'teamBatting':{'score':'3-120','shortName':'NZ'},'teamBowling':{'score':'9-250','shortName':'SA'},"
                 + "'currentBatters':[{'isFacing':'true','strikeRate':'90','name':'K Williamson','runs':'45','ballsFaced':'50'},"
                 + "{'isFacing':'false','strikeRate':'70','name':'T Latham','runs':'14','ballsFaced':'20'}],"
-                + "'bowler':{'name':'K Rabada','wickets':'1','runsAgainst':'30','bowlerOver':'7.3'}},"
+                + "'bowler':{'name':'K Rabada','wickets':'1','runsAgainst':'30','bowlerOver':'7.3'},"
+                + "'matchSummary':{'homeTeam':{'logoUrl':''},'awayTeam':{'logoUrl':''}}},"
                 + "'commentary':{'innings':[{'overs':[{'number':'15','balls':[");
         for (int i = 0; i < balls.length; i++) {
             String[] ball = balls[i].split(":");
@@ -46,7 +47,7 @@ public class ChatActivityLiveLineTest extends FeedTestBase {
     }
 
     /** Starts the live line as a match card does. */
-    static Chat_Activity start() {
+    public static Chat_Activity start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Chat_Activity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("matchID", "11").putExtra("seriesID", "7");
         return Robolectric.buildActivity(Chat_Activity.class, intent).setup().get();
