@@ -19,15 +19,14 @@ import org.junit.Test;
 
 public class ScorecardTabsTest extends FeedTestBase {
 
-    /** Opens the match page on its second tab (scorecard or commentary) and returns that tab's pager. */
-    static ViewPager openTab(String matchName) throws Exception {
+    /** Opens the match page on its scorecard (1) or commentary (2) tab and returns that tab's pager. */
+    static ViewPager openTab(String matchName, int tab) throws Exception {
         IndividualMatchDetailsActivity page = MatchPageTest.open(matchName, "COMPLETED");
         ViewPager pager = page.findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(tab);
         waitFor(() -> false);
-        ViewPager inner = pager.getChildAt(1).findViewById(R.id.viewpagerScore);
-        return inner;
+        return (ViewPager) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.viewpagerScore);
     }
 
     static View page(ViewPager pager, int position, int... listIds) throws Exception {
@@ -52,7 +51,7 @@ public class ScorecardTabsTest extends FeedTestBase {
     @Test
     public void eachSideHasItsInningsPageWithBatsmenBowlersAndFallOfWickets() throws Exception {
         feed("/scorecards/full/7/11", MatchPageTest.scorecard());
-        ViewPager tabs = openTab("2nd ODI");
+        ViewPager tabs = openTab("2nd ODI", 1);
         assertEquals(2, tabs.getAdapter().getCount());
         assertEquals("NZ SA", tabs.getAdapter().getPageTitle(0) + " " + tabs.getAdapter().getPageTitle(1));
 
@@ -79,7 +78,7 @@ public class ScorecardTabsTest extends FeedTestBase {
     @Test
     public void aTestMatchHasFourInningsTabs() throws Exception {
         feed("/scorecards/full/7/11", MatchPageTest.scorecard());
-        ViewPager tabs = openTab("2nd Test");
+        ViewPager tabs = openTab("2nd Test", 1);
 
         assertEquals(4, tabs.getAdapter().getCount());
         assertEquals("1st NZ", tabs.getAdapter().getPageTitle(0));
