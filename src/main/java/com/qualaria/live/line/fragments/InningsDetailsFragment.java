@@ -121,7 +121,7 @@ public class InningsDetailsFragment extends Fragment {
         // Without a match id nothing is requested and the dialog is simply closed.
         if((MatchDetails.matchId)!=null){
             String tag_string_req = "string_req";
-            // The id is appended straight after scorecardUrl with no separator, so id "123"
+            // The id is appended straight after baseUrl with no separator, so id "123"
             // becomes the URL's last three characters.
             String requestUrl = currentPlayer.baseUrl +MatchDetails.matchId;
 

@@ -36,7 +36,7 @@ public class NavigationDrawer extends Fragment {
     private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     /**
      * This is static, so labels loaded by one instance are what getMenuItems returns everywhere.
-     * It stays null until b0 assigns it.
+     * It stays null until onCreate assigns it.
      */
     private static String[] drawerLabels;
 

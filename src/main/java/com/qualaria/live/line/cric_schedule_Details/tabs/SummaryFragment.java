@@ -392,7 +392,7 @@ public class SummaryFragment extends Fragment {
                         runsView.setText( String.valueOf( MatchConstants.manOfTheMatchRuns));
                         wicketView.setText(String.valueOf( MatchConstants.manOfTheMatchWickets));
                         // The empty check keeps Picasso from being handed an empty path.
-                        // playerImageUrl must not be null.
+                        // manOfTheMatchImage must not be null.
                         if(!MatchConstants.manOfTheMatchImage.equals("")) {
                             Picasso.get().load(MatchConstants.manOfTheMatchImage)
                                     .into(circularImage);
