@@ -22,6 +22,7 @@ import com.qualaria.live.line.ui.MainActivityTest;
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +75,13 @@ public class MatchPageTest extends FeedTestBase {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** As in a fresh process: the totals add up across pages until back resets them. */
+    @Before
+    public void freshTotals() {
+        MatchConstants.manOfTheMatchRuns = 0;
+        MatchConstants.manOfTheMatchWickets = 0;
     }
 
     @After
@@ -154,7 +162,7 @@ public class MatchPageTest extends FeedTestBase {
         InterstitialAd.testFill = true;
         IndividualMatchDetailsActivity page = open("2nd Test", "COMPLETED");
         waitFor(() -> MatchConstants.manOfTheMatchName.equals("D Conway"));
-        assertTrue(MatchConstants.manOfTheMatchRuns >= 88);
+        assertEquals(88, MatchConstants.manOfTheMatchRuns);
 
         page.onBackPressed();
 
