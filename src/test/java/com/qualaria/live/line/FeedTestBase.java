@@ -63,6 +63,12 @@ public abstract class FeedTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lays a view out on a 1080x1920 screen. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
     /** Every visible text under a view, in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

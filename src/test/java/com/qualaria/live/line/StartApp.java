@@ -39,8 +39,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        FeedTestBase.layout(root);
         for (String text : FeedTestBase.texts(root)) {
             System.out.println("screen: " + text);
         }

@@ -36,8 +36,7 @@ public class MainActivityTest extends FeedTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        layout(root);
         return activity;
     }
 

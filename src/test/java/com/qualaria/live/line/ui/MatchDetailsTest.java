@@ -33,8 +33,7 @@ public class MatchDetailsTest extends FeedTestBase {
     }
 
     private static String rows(View page, int listId) {
-        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 1080, 1920);
+        layout(page);
         ListView list = page.findViewById(listId);
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
