@@ -9,16 +9,9 @@ public class DataSnapshot {
 
     private final Object value;
 
+    /** Holds a value that no later change touches (DatabaseReference hands in a copy of the tree). */
     DataSnapshot(Object value) {
-        this.value = value instanceof Map ? DataSnapshot.copy((Map<?, ?>) value) : value;
-    }
-
-    private static Map<String, Object> copy(Map<?, ?> map) {
-        Map<String, Object> copy = new java.util.TreeMap<>();
-        for (Map.Entry<?, ?> entry : map.entrySet()) {
-            copy.put((String) entry.getKey(), entry.getValue() instanceof Map ? copy((Map<?, ?>) entry.getValue()) : entry.getValue());
-        }
-        return copy;
+        this.value = value;
     }
 
     /** The children in key order. */

@@ -64,6 +64,14 @@ public class DatabaseReference {
         for (String key : path) {
             value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
         }
-        return new DataSnapshot(value);
+        return new DataSnapshot(value instanceof Map ? copy((Map<?, ?>) value) : value);
+    }
+
+    private static Map<String, Object> copy(Map<?, ?> map) {
+        Map<String, Object> copy = new TreeMap<>();
+        for (Map.Entry<?, ?> entry : map.entrySet()) {
+            copy.put((String) entry.getKey(), entry.getValue() instanceof Map ? copy((Map<?, ?>) entry.getValue()) : entry.getValue());
+        }
+        return copy;
     }
 }
