@@ -59,6 +59,15 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Removes a listener added with b. */
+    public void removeEventListener(ValueEventListener listener) {
+        int index = database.listeners.indexOf(listener);
+        if (index >= 0) {
+            database.listeners.remove(index);
+            database.listened.remove(index);
+        }
+    }
+
     DataSnapshot snapshot() {
         Object value = database.root;
         for (String key : path) {

@@ -103,10 +103,9 @@ class FloatingTouchListener implements View.OnTouchListener {
                 // Reset
                 isDragging = false;
 
-                // The final position is the window's start position plus the total finger movement
-                // since ACTION_DOWN.
+                // The final x is the window's start position plus the total finger movement since
+                // ACTION_DOWN; y is the one kept in bounds above.
                 flickParams.x = startWindowX + ((int) (motionEvent.getRawX() - startRawX));
-                flickParams.y = startWindowY + ((int) (motionEvent.getRawY() - startRawY));
                 scoreWidget.windowManager.updateViewLayout(scoreWidget.floatingView, flickParams);
                 return true;
 

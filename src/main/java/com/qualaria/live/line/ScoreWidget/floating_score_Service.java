@@ -237,6 +237,7 @@ public class floating_score_Service extends Service implements View.OnClickListe
     }
 
     private TextView wicketsView;
+    private final Handler handler = new Handler();
 
     @Override
     public void onClick(View view) {
@@ -256,6 +257,7 @@ public class floating_score_Service extends Service implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Both windows were added in onCreate and must be removed here, or the overlays outlive
         // the service.
         if (floatingView != null) windowManager.removeView(floatingView);
@@ -296,8 +298,9 @@ public class floating_score_Service extends Service implements View.OnClickListe
     seriesId = intent.getStringExtra("sid");
 
     fetchMatchDetail(seriesId,matchId);
-        // The first fetch runs immediately. After that the runnable re-posts itself every 5000 ms.
-        final Handler handler = new Handler();
+        // The first fetch runs immediately. After that the runnable re-posts itself every 5000 ms;
+        // a new start replaces the loop of the one before.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

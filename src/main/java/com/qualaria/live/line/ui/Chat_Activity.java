@@ -84,6 +84,7 @@ public class Chat_Activity extends AppCompatActivity {
 
     ImageView sendIcon;
     private DatabaseReference chatDatabase;
+    private ValueEventListener chatListener;
     ScoringAdapter scoreAdapter;
     private ProgressDialog progressDialog;
     CardView pinScoreCard;
@@ -1004,9 +1005,9 @@ public class Chat_Activity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // A listener is added on every onResume. Each change rebuilds the full message list from
-        // the snapshot rather than appending to it.
-        chatDatabase.child("IPL").child(matchId).b(new ValueEventListener() {
+        // A listener is added on every onResume and removed again in onPause. Each change rebuilds
+        // the full message list from the snapshot rather than appending to it.
+        chatListener = chatDatabase.child("IPL").child(matchId).b(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
@@ -1032,14 +1033,27 @@ public class Chat_Activity extends AppCompatActivity {
                 }
 
                 chatAdapter.updateMessages(list);
-                // The list scrolls by the item count, so the newest message is brought into view
+                // The list scrolls to its last item, so the newest message is brought into view
                 // after each update.
-                chatRecycler.scrollToPosition(chatRecycler.getAdapter().getItemCount());
+                chatRecycler.scrollToPosition(chatRecycler.getAdapter().getItemCount() - 1);
                 chatContainer.setVisibility(View.VISIBLE);
                 // The progress view is hidden only after the first snapshot arrives. Until then
                 // the chat container stays hidden.
                 progressLayout.setVisibility(View.GONE);
             }
         });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        chatDatabase.child("IPL").child(matchId).removeEventListener(chatListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the 5-second reload loop however the screen was left.
+        refreshHandler.removeCallbacksAndMessages(null);
     }
 }

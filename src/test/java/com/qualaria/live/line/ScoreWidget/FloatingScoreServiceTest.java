@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -106,5 +107,31 @@ public class FloatingScoreServiceTest extends FeedTestBase {
         assertTrue(shadowOf(service).isStoppedBySelf());
         controller.destroy();
         assertFalse(windows(service).contains(service.floatingView) || windows(service).contains(service.removeView));
+    }
+
+    @Test
+    public void aDragPastAnEdgeLeavesTheWidgetOnTheScreen() throws Exception {
+        floating_score_Service service = startFromPinCard();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) service.floatingView.getLayoutParams();
+
+        touch(service, MotionEvent.ACTION_DOWN, 20, 120);
+        touch(service, MotionEvent.ACTION_UP, 20, service.screenSize.y + 500);
+        assertEquals(service.screenSize.y - (service.floatingView.getHeight() + service.getOffsetPx()), params.y);
+
+        touch(service, MotionEvent.ACTION_DOWN, 20, 400);
+        touch(service, MotionEvent.ACTION_UP, 20, -400);
+        assertEquals(0, params.y);
+    }
+
+    @Test
+    public void theScoreStopsRefreshingOnceTheServiceIsDestroyed() throws Exception {
+        floating_score_Service service = startFromPinCard();
+        controller.startCommand(0, 2);
+        controller.destroy();
+
+        feed("/matches/7/11/detail", ChatActivityLiveLineTest.detail("6", "4", "1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> !text(service, R.id.tv_score_team1).equals("120/3 (14.2)"));
+        assertEquals("120/3 (14.2)", text(service, R.id.tv_score_team1));
     }
 }

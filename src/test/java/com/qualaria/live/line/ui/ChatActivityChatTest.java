@@ -14,18 +14,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualaria.live.line.FeedTestBase;
 import com.qualaria.live.line.R;
 
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChatActivityChatTest extends FeedTestBase {
 
     private static Chat_Activity start(String matchId) {
+        return build(matchId).setup().get();
+    }
+
+    private static ActivityController<Chat_Activity> build(String matchId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Chat_Activity.class)
                 .putExtra("matchID", matchId).putExtra("seriesID", "7");
-        return Robolectric.buildActivity(Chat_Activity.class, intent).setup().get();
+        return Robolectric.buildActivity(Chat_Activity.class, intent);
     }
 
     /** Fills the latest dialog's fields (by id, value pairs) and clicks its button. */
@@ -108,5 +118,23 @@ public class ChatActivityChatTest extends FeedTestBase {
 
         assertEquals("User Login failed", ShadowToast.getTextOfLatestToast());
         assertNull(activity.getSharedPreferences("USER_NAME", 0).getString("email", null));
+    }
+
+    @Test
+    public void aPausedScreenStopsListeningToTheChatAndCatchesUpOnResume() throws Exception {
+        ActivityController<Chat_Activity> controller = build("34").setup();
+        RecyclerView chat = controller.get().findViewById(R.id.rv_chat);
+        controller.pause();
+
+        Map<String, String> message = new HashMap<>();
+        for (String key : new String[] {"sender", "message", "time", "date"}) {
+            message.put(key, key);
+        }
+        FirebaseDatabase.getInstance().getReference().child("IPL").child("34").h().i(message);
+        waitFor(() -> false);
+        assertEquals(0, chat.getAdapter().getItemCount());
+
+        controller.resume();
+        assertEquals(1, chat.getAdapter().getItemCount());
     }
 }

@@ -20,6 +20,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,9 +49,13 @@ public class ChatActivityLiveLineTest extends FeedTestBase {
 
     /** Starts the live line as a match card does. */
     public static Chat_Activity start() {
+        return build().setup().get();
+    }
+
+    private static ActivityController<Chat_Activity> build() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Chat_Activity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("matchID", "11").putExtra("seriesID", "7");
-        return Robolectric.buildActivity(Chat_Activity.class, intent).setup().get();
+        return Robolectric.buildActivity(Chat_Activity.class, intent);
     }
 
     static String text(Chat_Activity activity, int id) {
@@ -143,5 +148,19 @@ public class ChatActivityLiveLineTest extends FeedTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("meta"));
+    }
+
+    @Test
+    public void leavingTheScreenWithoutBackStopsTheReloads() throws Exception {
+        feed(DETAIL, detail("4"));
+        ActivityController<Chat_Activity> controller = build().setup();
+        Chat_Activity activity = controller.get();
+        waitFor(() -> text(activity, R.id.team_fast_1).length() > 0);
+        controller.pause().stop().destroy();
+
+        feed(DETAIL, detail("6", "4"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> !text(activity, R.id.team_fast_1).equals("120/3 (14.1)"));
+        assertEquals("120/3 (14.1)", text(activity, R.id.team_fast_1));
     }
 }
