@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -62,10 +63,10 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
     private Toolbar toolbar;
 
     /**
-     * Both fields start at 0 and are used only by the single fetch per onCreate. Because
-     * maxFowOrder starts at 0, a batsman with fowOrder 0 can never become the last-out batsman.
+     * Both fields are used only by the single fetch per onCreate. Because maxFowOrder starts at 0,
+     * a batsman with fowOrder 0 can never become the last-out batsman.
      */
-    int maxFowOrder = 0, openBatsmanIndex = 0;
+    int maxFowOrder = 0, openBatsmanIndex = -1;
 
     /**
      * Runs only from the success listener, after parsing, so the fragments are built once
@@ -99,6 +100,8 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
                 // Parsing shares one try block. Any missing key or bad number throws, and the
                 // remaining fields stay as they were, but setupTabs still runs afterwards.
                 try {
+                    MatchConstants.manOfTheMatchRuns = 0;
+                    MatchConstants.manOfTheMatchWickets = 0;
                     if (response.has("fullScorecardAwards")) {
                         JSONObject fullScorecardAwards = response.getJSONObject("fullScorecardAwards");
 
@@ -109,9 +112,8 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
                             MatchConstants.manOfTheMatchId = fullScorecardAwards.getString("manOfTheMatchId");
                         }
 
-                        // Runs are added onto the existing static total, not assigned, so the
-                        // total only starts from 0 after onBackPressed has reset it. For example,
-                        // entries "45" and "" add 45 + 0 = 45.
+                        // Runs of every innings are added up from 0. For example, entries "45"
+                        // and "" add 45 + 0 = 45.
                         if (fullScorecardAwards.has("manOfMatchBattingResults")) {
                             JSONArray manOfMatchBattingResultsJson = fullScorecardAwards.getJSONArray("manOfMatchBattingResults");
                             for (int i = 0; i < manOfMatchBattingResultsJson.length(); i++) {
@@ -129,8 +131,7 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
 
 
                         }
-                        // Wickets get no empty-string check. An empty or non-numeric value throws,
-                        // and parsing stops here.
+                        // Wickets are added up the same way, an empty value counting as 0.
                         if (fullScorecardAwards.has("manOfMatchBowlngResults")) {
 
                             JSONArray manOfMatchBowlngResults = fullScorecardAwards.getJSONArray("manOfMatchBowlngResults");
@@ -138,6 +139,9 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
                                 JSONObject innings = manOfMatchBowlngResults.getJSONObject(i);
 
                                 String abc = innings.getString("wickets");
+                                if (abc.equals("")) {
+                                    abc = "0";
+                                }
                                 int abc1 = Integer.parseInt(abc);
                                 MatchConstants.manOfTheMatchWickets = MatchConstants.manOfTheMatchWickets + abc1;
                             }
@@ -145,9 +149,9 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
 
                         }
 
+                    }
 
-                        // This block sits inside the fullScorecardAwards branch, so the scorecard
-                        // is read only when the awards object exists.
+                        // The scorecard is read whether or not the awards object exists.
                         if (response.has("fullScorecard")) {
                             JSONObject  fullScorecard = response.getJSONObject("fullScorecard");
                             JSONArray innings = fullScorecard.getJSONArray("innings");
@@ -212,12 +216,11 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
                                     }
 
                                     // fowOrder 0 with an empty howOut is treated as yet to bat.
-                                    // Index 0 also means "not yet set": if the batsman at j = 0
-                                    // qualifies, the index stays 0, so a later qualifier (say j =
-                                    // 3) overwrites the name.
+                                    // Index -1 means "not yet set", so the first qualifier in
+                                    // order is kept.
                                     if (fowOrder == 0) {
                                         if (batsmenJsonObj.getString("howOut").equals("")) {
-                                            if (openBatsmanIndex == 0) {
+                                            if (openBatsmanIndex == -1) {
                                                 openBatsmanIndex = j;
                                                 MatchConstants.yetToBatName = batsName;
                                                 // Drops the first 8 characters of the innings name.
@@ -284,7 +287,6 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
 
                         }
 
-                    }
                 } catch (Exception e) {
 
                     e.printStackTrace();
@@ -296,11 +298,13 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
             }
         };
 
-        // Failures are only printed; setupTabs is not called, so the pager gets no adapter.
+        // Failures are printed and told in a toast; setupTabs is not called, so the pager gets no
+        // adapter.
         Response.ErrorListener errorListner = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Cannot load the match. Please try again after some time!!", Toast.LENGTH_LONG).show();
 
 
 
@@ -476,8 +480,8 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
                 }
             });
         } else if (facebookInterstitial.isAdLoaded()) {
-            // In this branch the activity is not finished here.
             facebookInterstitial.show();
+            finish();
         } else {
             // Reached only when neither interstitial is loaded.
             super.onBackPressed();
@@ -536,6 +540,12 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
 }

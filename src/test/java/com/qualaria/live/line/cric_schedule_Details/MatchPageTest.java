@@ -20,12 +20,13 @@ import com.qualaria.live.line.ui.MainActivity;
 import com.qualaria.live.line.ui.MainActivityTest;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class MatchPageTest extends FeedTestBase {
 
@@ -77,16 +78,10 @@ public class MatchPageTest extends FeedTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** As in a fresh process: the totals add up across pages until back resets them. */
-    @Before
-    public void freshTotals() {
-        MatchConstants.manOfTheMatchRuns = 0;
-        MatchConstants.manOfTheMatchWickets = 0;
-    }
-
     @After
     public void leave() {
         InterstitialAd.testFill = false;
+        TimeZone.setDefault(null);
     }
 
     @Test
@@ -174,5 +169,45 @@ public class MatchPageTest extends FeedTestBase {
         assertTrue(!page.isFinishing());
         page.interstitialLoader.getInterstitial().getAdListener().C();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theScorecardIsReadWithoutAwardsAndReopeningDoesNotAddUpTheTotals() throws Exception {
+        feed("/scorecards/full/7/11", scorecard());
+        open("2nd Test", "COMPLETED");
+        waitFor(() -> MatchConstants.manOfTheMatchRuns > 0);
+        IndividualMatchDetailsActivity again = open("2nd Test", "COMPLETED");
+        waitFor(() -> ((ViewPager) again.findViewById(R.id.viewpager)).getAdapter() != null);
+        assertEquals(88, MatchConstants.manOfTheMatchRuns);
+        assertEquals(1, MatchConstants.manOfTheMatchWickets);
+
+        again.onBackPressed();
+        feed("/scorecards/full/7/11", scorecard().replaceFirst("'fullScorecardAwards':\\{.*?\\]\\},", ""));
+        IndividualMatchDetailsActivity withoutAwards = open("2nd Test", "LIVE");
+        waitFor(() -> ((ViewPager) withoutAwards.findViewById(R.id.viewpager)).getAdapter() != null);
+        assertEquals("T Latham", MatchConstants.lastOutName);
+        assertEquals("K Williamson", MatchConstants.firstNotOutName);
+        assertEquals("L Ngidi", MatchConstants.bowlerName);
+    }
+
+    @Test
+    public void aScorecardThatCannotBeFetchedIsToldToTheUser() throws Exception {
+        open("2nd Test", "COMPLETED");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Cannot load the match. Please try again after some time!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSummaryShowsUtcTimesInTheDevicesZoneAndAMissingLogoStopsNothing() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        feed("/scorecards/full/7/11", scorecard());
+        feed("/matches/7/11/detail", summary("LIVE").replace(",'logoUrl':'http://origin-apinew.cricket.com.au/logo.png'}}}}", "}}}}"));
+        ViewPager pager = open("2nd Test", "COMPLETED").findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null);
+        View summary = pager.getChildAt(0);
+        waitFor(() -> text(summary, R.id.toss).length() > 0);
+
+        assertEquals("NZ won the toss", text(summary, R.id.toss));
+        assertEquals("Monday 02 Mar 03:30 AM - Friday 06 Mar 10:30 AM", text(summary, R.id.date));
     }
 }

@@ -48,6 +48,7 @@ public class BatsmanAdapter extends RecyclerView.Adapter<BatsmanAdapter.BatsmanV
         // getImageUrl() must not be null, because equals is called on it. An empty URL shows the
         // bgprofile drawable instead of loading through Picasso.
         if(currentItem.getImageUrl().equals("")){
+            Picasso.get().cancelRequest(holder.playerImage);
             holder.playerImage.setImageResource(R.drawable.bgprofile);
         }else{
             Picasso.get().load(currentItem.getImageUrl()).into(holder.playerImage);
@@ -61,6 +62,8 @@ public class BatsmanAdapter extends RecyclerView.Adapter<BatsmanAdapter.BatsmanV
             // shows as "45*", not "45**".
             holder.runs.append("*");
             holder.howOut.setText("");
+        } else {
+            holder.playerName.setTextColor(Color.parseColor("#212121"));
         }
     }
 

@@ -49,6 +49,7 @@ public class BowlerAdapter extends RecyclerView.Adapter<BowlerAdapter.BowlerView
         // Null, empty and whitespace-only URLs such as "  " all fall back to bgprofile, so only
         // non-blank URLs reach Picasso.
         if(currentItem.getImageUrl()==null || currentItem.getImageUrl().trim().isEmpty()){
+            Picasso.get().cancelRequest(holder.playerImage);
             holder.playerImage.setImageResource(R.drawable.bgprofile);
         }else{
             Picasso.get().load(currentItem.getImageUrl()).into(holder.playerImage);
@@ -58,6 +59,8 @@ public class BowlerAdapter extends RecyclerView.Adapter<BowlerAdapter.BowlerView
         // and "10" are not. getOvers() must be non-null.
         if(!(currentItem.getOvers().endsWith("0"))){
             holder.playerName.setTextColor(Color.parseColor("#3700B3"));
+        } else {
+            holder.playerName.setTextColor(Color.parseColor("#212121"));
         }
 
     }

@@ -3,6 +3,7 @@ package com.qualaria.live.line.cric_schedule_Details.tabs;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -29,6 +31,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -344,9 +347,10 @@ public class SummaryFragment extends Fragment {
                         }
 
 
-                        Picasso.get().load(awayLogoUrl).into(awayTeamLogo);
-                        Picasso.get().load(homeLogoUrl).into(homeTeamLogo);
-                        Picasso.get().load(shieldImageUrl).into(shieldImage);
+                        // Picasso rejects an empty path; a missing image loads nothing.
+                        Picasso.get().load(TextUtils.isEmpty(awayLogoUrl) ? null : awayLogoUrl).into(awayTeamLogo);
+                        Picasso.get().load(TextUtils.isEmpty(homeLogoUrl) ? null : homeLogoUrl).into(homeTeamLogo);
+                        Picasso.get().load(TextUtils.isEmpty(shieldImageUrl) ? null : shieldImageUrl).into(shieldImage);
 
                         awayOversText.setText(awayOversValue);
                         awayScoreText.setText(awayScore);
@@ -413,6 +417,8 @@ public class SummaryFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                loadingDialog.dismiss();
+                Toast.makeText(getContext(), "Cannot load the match. Please try again after some time!!", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -420,12 +426,13 @@ public class SummaryFragment extends Fragment {
     }
     /**
      * Formatters are created on every call rather than shared, because SimpleDateFormat instances
-     * are not thread-safe. The trailing Z is matched as a literal letter, so the input is parsed
-     * in the device's default time zone. The output gives the day name, two-digit day, short month
+     * are not thread-safe. The trailing Z marks UTC, so the input is parsed in UTC and shown in
+     * the device's default time zone. The output gives the day name, two-digit day, short month
      * and 12-hour time in the default locale. An unparseable string returns null.
      */
     public String formatDate(String dateString) {
         DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat outputFormat = new SimpleDateFormat("EEEE dd MMM hh:mm a");
 
         try {
@@ -452,8 +459,8 @@ public class SummaryFragment extends Fragment {
         builder.setContext(view.getContext());
         builder.c(R.style.Custom);
         loadingDialog =  builder.build();
-        // The dialog is shown before the first request is sent and is closed only from the success
-        // callback.
+        // The dialog is shown before the first request is sent and is closed by its reply, or by
+        // its error.
         loadingDialog.show();
 
 
@@ -661,6 +668,7 @@ econText.setText("ECON "+MatchConstants.bowlerEconomy);
         // Passing null removes every pending callback and message on this handler, so no further
         // refresh tick or request is queued.
         refreshHandler.removeCallbacksAndMessages(null); // Stop the periodic refresh
+        requestQueue.stop();
         super.onDestroyView();
     }
 }
