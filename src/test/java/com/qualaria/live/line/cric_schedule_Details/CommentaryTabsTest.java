@@ -1,7 +1,9 @@
 package com.qualaria.live.line.cric_schedule_Details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -10,6 +12,8 @@ import com.qualaria.live.line.FeedTestBase;
 import com.qualaria.live.line.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class CommentaryTabsTest extends FeedTestBase {
 
@@ -42,5 +46,19 @@ public class CommentaryTabsTest extends FeedTestBase {
 
         View away = ScorecardTabsTest.page(tabs, 1, R.id.recycler_commentary);
         assertEquals("[Q de Kock (Batsman), M Henry (Bowler), SA one]", ScorecardTabsTest.rows(away, R.id.recycler_commentary));
+    }
+
+    @Test
+    public void aCommentaryThatFailsToLoadOrToParseClosesItsSpinner() throws Exception {
+        feed("/scorecards/full/7/11", MatchPageTest.scorecard());
+        feed("/matches/7/11/detail", MatchPageTest.summary("COMPLETED"));
+        ScorecardTabsTest.openTab("2nd ODI", 2);
+        assertTrue(ShadowToast.showedToast("Cannot load the commentary. Please try again after some time!!"));
+        assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+
+        feed("/comments/7/11", "{'meta':{'series':{'name':'Tour of NZ'}},'commentary':{'innings':["
+                + "{'name':'1st Innings','teamId':'1','overs':[{}]},{'name':'1st Innings','teamId':'2','overs':[{}]}]}}");
+        ScorecardTabsTest.openTab("2nd ODI", 2);
+        assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,10 +14,17 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.qualaria.live.line.FeedTestBase;
 import com.qualaria.live.line.R;
+import com.qualaria.live.line.cric_schedule_Details.adapter.BatsmanAdapter;
+import com.qualaria.live.line.cric_schedule_Details.adapter.BowlerAdapter;
+import com.qualaria.live.line.cric_schedule_Details.model.BatsmanItem;
+import com.qualaria.live.line.cric_schedule_Details.model.BowlerItem;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class ScorecardTabsTest extends FeedTestBase {
 
@@ -76,6 +85,25 @@ public class ScorecardTabsTest extends FeedTestBase {
     }
 
     @Test
+    public void aRowWithoutImageShowsNoneAndAFailedReloadKeepsTheRows() throws Exception {
+        String image = "'imageURL':'http://origin-apinew.cricket.com.au/p.png'";
+        feed("/scorecards/full/7/11", MatchPageTest.scorecard().replace("1st NZ", "1st XX").replace("1st SA", "1st NZ").replace("1st XX", "1st SA")
+                .replace("'imageURL':'','fowOrder':1", image + ",'fowOrder':1").replace("'imageURL':'','fowOrder':2", "'fowOrder':2")
+                .replace("'K Rabada','imageURL':''", "'K Rabada'," + image).replace("'L Ngidi','imageURL':'',", "'L Ngidi',"));
+        View away = page(openTab("2nd ODI", 1), 1, R.id.bowler_recycler);
+        RecyclerView batsmen = away.findViewById(R.id.batsman_recycler);
+        RecyclerView bowlers = away.findViewById(R.id.bowler_recycler);
+        assertEquals(R.drawable.bgprofile, shadowOf(((ImageView) batsmen.getChildAt(1).findViewById(R.id.player_image)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.bgprofile, shadowOf(((ImageView) bowlers.getChildAt(1).findViewById(R.id.player_image)).getDrawable()).getCreatedFromResId());
+
+        new File(folder.getRoot(), "scorecards/full/7/11.json").delete();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> false);
+        assertEquals(5, batsmen.getAdapter().getItemCount());
+        assertEquals(2, bowlers.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aTestMatchHasFourInningsTabs() throws Exception {
         feed("/scorecards/full/7/11", MatchPageTest.scorecard());
         ViewPager tabs = openTab("2nd Test", 1);
@@ -83,5 +111,25 @@ public class ScorecardTabsTest extends FeedTestBase {
         assertEquals(4, tabs.getAdapter().getCount());
         assertEquals("1st NZ", tabs.getAdapter().getPageTitle(0));
         assertEquals("2nd SA", tabs.getAdapter().getPageTitle(3));
+    }
+
+    @Test
+    public void aRecycledRowDropsTheNotOutAndPartialOverColours() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        BatsmanAdapter batsmen = new BatsmanAdapter(Arrays.asList(
+                new BatsmanItem("b3", "K Williamson", "", "", "51", "60", "85.0", "not out", "0", "4", ""),
+                new BatsmanItem("b2", "T Latham", "", "", "40", "50", "80.0", "lbw b Rabada", "0", "2", "")));
+        BatsmanAdapter.BatsmanViewHolder batsman = batsmen.onCreateViewHolder(parent, 0);
+        batsmen.onBindViewHolder(batsman, 0);
+        batsmen.onBindViewHolder(batsman, 1);
+        assertEquals(0xFF212121, ((TextView) batsman.itemView.findViewById(R.id.Player_name)).getCurrentTextColor());
+
+        BowlerAdapter bowlers = new BowlerAdapter(Arrays.asList(
+                new BowlerItem("L Ngidi", "", "", "33", "1", "7.1", "4.60", "0", "0"),
+                new BowlerItem("K Rabada", "", "", "40", "1", "10", "4.00", "0", "0")));
+        BowlerAdapter.BowlerViewHolder bowler = bowlers.onCreateViewHolder(parent, 0);
+        bowlers.onBindViewHolder(bowler, 0);
+        bowlers.onBindViewHolder(bowler, 1);
+        assertEquals(0xFF212121, ((TextView) bowler.itemView.findViewById(R.id.Player_name)).getCurrentTextColor());
     }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -98,6 +99,9 @@ public class FirstInningsCommentFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
+        progressDialog.dismiss();
         super.onDestroyView();
     }
 
@@ -114,7 +118,7 @@ public class FirstInningsCommentFragment extends Fragment {
             @Override
             public void onResponse(JSONObject response) {
                 // Any missing key, wrong JSON type or failed cast goes to the catch below, which
-                // only prints the trace. Rows already added stay in the list.
+                // prints the trace and closes the dialog. Rows already added stay in the list.
                 try {
                     //Fetch the series name ...hardcoded tags
                     JSONObject metaObject = response.getJSONObject("meta");
@@ -212,16 +216,21 @@ public class FirstInningsCommentFragment extends Fragment {
 
                 }
                 catch (Exception e)
-                {e.printStackTrace();}
+                {e.printStackTrace();
+                    progressDialog.dismiss();
+                }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(getContext(), "Cannot load the commentary. Please try again after some time!!", Toast.LENGTH_LONG).show();
             }
         });
 
         //add the request to the queue
+        request.setTag(this);
         requestQueue.add(request);
     }
 

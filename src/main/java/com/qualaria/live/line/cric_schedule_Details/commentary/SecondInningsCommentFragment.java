@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -102,6 +103,9 @@ public class SecondInningsCommentFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
+        progressDialog.dismiss();
         super.onDestroyView();
     }
 
@@ -117,8 +121,8 @@ public class SecondInningsCommentFragment extends Fragment {
         JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                // A missing key, wrong type or failed cast goes to the catch below, which only
-                // prints the trace. Rows added before the failure remain.
+                // A missing key, wrong type or failed cast goes to the catch below, which prints
+                // the trace and closes the dialog. Rows added before the failure remain.
                 try {
                     //Fetch the series name ...hardcoded tags
                     JSONObject metaObject = response.getJSONObject("meta");
@@ -212,16 +216,21 @@ public class SecondInningsCommentFragment extends Fragment {
 
                 }
                 catch (Exception e)
-                {e.printStackTrace();}
+                {e.printStackTrace();
+                    progressDialog.dismiss();
+                }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(getContext(), "Cannot load the commentary. Please try again after some time!!", Toast.LENGTH_LONG).show();
             }
         });
 
         //add the request to the queue
+        request.setTag(this);
         requestQueue.add(request);
     }
 

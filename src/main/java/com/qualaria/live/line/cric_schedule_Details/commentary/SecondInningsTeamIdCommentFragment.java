@@ -101,6 +101,9 @@ public class SecondInningsTeamIdCommentFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
+        progressDialog.dismiss();
         super.onDestroyView();
     }
 
@@ -235,6 +238,7 @@ public class SecondInningsTeamIdCommentFragment extends Fragment {
         });
 
         //add the request to the queue
+        request.setTag(this);
         requestQueue.add(request);
     }
 

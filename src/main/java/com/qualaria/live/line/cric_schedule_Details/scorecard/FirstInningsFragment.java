@@ -47,14 +47,14 @@ public class FirstInningsFragment extends Fragment {
     String url = "";
     RequestQueue requestQueue;
 
-    String wickets;
-    String runs;
-    String overs;
-    String extras;
-    String byes;
-    String legByes;
-    String wides;
-    String noBalls;
+    String wickets = "0";
+    String runs = "0";
+    String overs = "0";
+    String extras = "0";
+    String byes = "0";
+    String legByes = "0";
+    String wides = "0";
+    String noBalls = "0";
     String runRate;
     String requiredRunRate;
     String teamName;
@@ -110,9 +110,8 @@ public class FirstInningsFragment extends Fragment {
     RecyclerView fallOfWicketRecycler;
 
     /**
-     * Fetches the whole scorecard and appends rows for the matching innings to the three lists.
-     * Rows are only ever added here, so callers must clear batsmen, bowlers and fallOfWickets
-     * first, or each reload repeats every row. Every outcome ends with loadingDialog.dismiss():
+     * Fetches the whole scorecard and replaces the rows of the three lists with those of the
+     * matching innings. Every outcome ends with loadingDialog.dismiss():
      * success, a parse exception, or a request error.
      */
     private void loadScorecard() {
@@ -137,10 +136,14 @@ public class FirstInningsFragment extends Fragment {
                                     // carry the team of the innings being shown.
                                     teamName = teamObject.getString("shortName");
                                     // If no innings matches, the fields below keep their values
-                                    // from the last load, or stay null on the first load. The
-                                    // header then reads, for example, "(null overs)" and
-                                    // "null-null".
+                                    // from the last load, or "0" on the first load. The header
+                                    // then reads "(0 overs)" and "0-0".
                                     if (teamshortName.equals("1st " + ((IndividualMatchDetailsActivity) getActivity()).getShortAway())) {
+                                        // The rows of the last load are replaced only once the innings
+                                        // has arrived.
+                                        batsmen.clear();
+                                        bowlers.clear();
+                                        fallOfWickets.clear();
                                         // getString throws when a key is absent. The exception
                                         // ends the whole parse, and rows added before it stay in
                                         // the lists.
@@ -159,9 +162,11 @@ public class FirstInningsFragment extends Fragment {
                                             JSONObject batterObject = batterArray.getJSONObject(j);
                                             batsmanName = batterObject.getString("name");
                                             batsmanId = batterObject.getString("id");
-                                            // imageURL is optional and is read only when present.
+                                            // imageURL is optional; without it the row has none.
                                             if (batterObject.has("imageURL")) {
                                                 batsmanImageUrl = batterObject.getString("imageURL");
+                                            } else {
+                                                batsmanImageUrl = "";
                                             }
                                             batsmanRuns = batterObject.getString("runs");
                                             batsmanBalls = batterObject.getString("balls");
@@ -219,6 +224,8 @@ public class FirstInningsFragment extends Fragment {
                                             bowlerId = bowlerObject.getString("id");
                                             if (bowlerObject.has("imageURL")) {
                                                 bowlerImageUrl = bowlerObject.getString("imageURL");
+                                            } else {
+                                                bowlerImageUrl = "";
                                             }
                                             bowlerRunsConceded = bowlerObject.getString("runsConceded");
                                             bowlerWickets = bowlerObject.getString("wickets");
@@ -268,6 +275,7 @@ public class FirstInningsFragment extends Fragment {
                     }
                 }
         );
+        request.setTag(this);
         requestQueue.add(request);
     }
 
@@ -342,14 +350,10 @@ public class FirstInningsFragment extends Fragment {
         // Reload the scorecard every 10 seconds
         refreshHandler = new Handler();
         // The first reload comes 10 seconds after the initial load, and each run re-posts itself
-        // for another 10000 ms. Clearing the three lists before loadScorecard keeps rows from
-        // doubling.
+        // for another 10000 ms. The lists keep their rows until the reply brings the innings.
         refreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                batsmen.clear();
-                bowlers.clear();
-                fallOfWickets.clear();
                 loadScorecard();
                 refreshHandler.postDelayed(this, 10000);
             }
@@ -362,6 +366,9 @@ public class FirstInningsFragment extends Fragment {
         // A null token removes every pending callback and message on this handler. That ends the
         // 10-second loop, so it no longer touches these views.
         refreshHandler.removeCallbacksAndMessages(null);
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
+        loadingDialog.dismiss();
         super.onDestroyView();
     }
 }

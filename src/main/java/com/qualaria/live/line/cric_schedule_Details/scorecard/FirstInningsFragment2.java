@@ -69,8 +69,8 @@ public class FirstInningsFragment2 extends Fragment {
     TextView detailExtras, overs, score, totalExtras, batter, bowler, tv_bowls, tv_extras,
             tv_overs, tv_bowlruns, tv_sr, tv_total, tv_runs, tv_bowls2, tv_wckt, tv_econ;
 
-    String inningsWickets,inningsRuns,inningsOvers,inningsExtras,byeExtras,
-            legByeExtras,wideExtras,noBallExtras,runRate,requiredRunRate;
+    String inningsWickets = "0",inningsRuns = "0",inningsOvers = "0",inningsExtras = "0",byeExtras = "0",
+            legByeExtras = "0",wideExtras = "0",noBallExtras = "0",runRate,requiredRunRate;
     String bowlerName, bowlerImageUrl = "", bowlerRunsConceded, bowlerWickets, bowlerOvers, economy, bowlerId, scorecardUrl = "";
 
     private Handler refreshHandler;
@@ -139,16 +139,11 @@ public class FirstInningsFragment2 extends Fragment {
 
         // Reload the scorecard every 10 seconds
         refreshHandler = new Handler();
-        // Clearing the three lists before refetching keeps each parse from appending a second copy
-        // of every row. The lists are cleared at once, not when the response arrives. The runnable
-        // reposts itself, so it keeps running until the handler's callbacks are removed.
+        // The first reload comes 10 seconds after the initial load, and each run re-posts itself
+        // for another 10000 ms. The lists keep their rows until the reply brings the innings.
         refreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                batsmenList.clear();
-                bowlersList.clear();
-                fallOfWicketList.clear();
-
                 fetchScorecard();
                 refreshHandler.postDelayed(this, 10000);
             }
@@ -188,6 +183,11 @@ public class FirstInningsFragment2 extends Fragment {
                         // The comparison is exact and case-sensitive. Innings that don't match are
                         // skipped without touching the lists.
                         if (shortName.equals("1st " + ((IndividualMatchDetailsActivity)getActivity()).getShortHome())) {
+                            // The rows of the last load are replaced only once the innings
+                            // has arrived.
+                            batsmenList.clear();
+                            bowlersList.clear();
+                            fallOfWicketList.clear();
 
                             // These keys are required. A missing one throws and abandons the rest
                             // of the response.
@@ -295,7 +295,7 @@ public class FirstInningsFragment2 extends Fragment {
                     }
 
                     // If no innings matched, these fields keep earlier values, and on a first
-                    // fetch they are null and print as "null". Example: over "18.2", wicket "3"
+                    // fetch they are "0". Example: over "18.2", wicket "3"
                     // and run "145" give "(18.2 overs)" and "3-145".
                     overs.setText("(" + inningsOvers + " overs)");
                     score.setText(inningsWickets + "-" + inningsRuns);
@@ -321,8 +321,8 @@ public class FirstInningsFragment2 extends Fragment {
         }
         );
 
-        // Nothing here cancels queued requests, so a response already in flight still reaches the
-        // views after refreshing stops.
+        // Tagged so that onDestroyView can cancel it.
+        objectRequest.setTag(this);
         requestQueue.add(objectRequest);
     }
 
@@ -331,6 +331,9 @@ public class FirstInningsFragment2 extends Fragment {
         // Removes the pending refresh, including a copy the runnable reposted. refreshHandler is
         // set only when the view is built, so this relies on that having happened.
         refreshHandler.removeCallbacksAndMessages(null);
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
+        progressDialog.dismiss();
         super.onDestroyView();
     }
 }

@@ -46,14 +46,14 @@ public class SecondInningsFragment extends Fragment {
     String url = "";
     RequestQueue requestQueue;
 
-    String wicket;
-    String run;
-    String over;
-    String extra;
-    String bye;
-    String legBye;
-    String wides;
-    String noBalls;
+    String wicket = "0";
+    String run = "0";
+    String over = "0";
+    String extra = "0";
+    String bye = "0";
+    String legBye = "0";
+    String wides = "0";
+    String noBalls = "0";
     String runRate;
     String requiredRunRate;
     String teamName;
@@ -107,8 +107,8 @@ public class SecondInningsFragment extends Fragment {
     RecyclerView fallOfWicketRecycler;
 
     /**
-     * Fetches the full scorecard and appends rows for the matching innings to the three lists. It
-     * never clears them, so a caller that skips clearing gets every row repeated. Each outcome
+     * Fetches the full scorecard and replaces the rows of the three lists with those of the
+     * matching innings. Each outcome
      * ends with loadingDialog.dismiss(): success, a thrown exception, or a request error.
      */
     private void loadScorecard() {
@@ -133,9 +133,14 @@ public class SecondInningsFragment extends Fragment {
                                     // get the team of the displayed innings.
                                     teamName = teamObject.getString("shortName");
                                     // If no innings matches, the fields below keep their previous
-                                    // values, or stay null on the first load. The header then
-                                    // shows text such as "(null overs)" and "null-null".
+                                    // values, or "0" on the first load. The header then shows
+                                    // "(0 overs)" and "0-0".
                                     if (teamshortName.equals("2nd " + ((IndividualMatchDetailsActivity) getActivity()).getShortAway())) {
+                                        // The rows of the last load are replaced only once the innings
+                                        // has arrived.
+                                        batsmen.clear();
+                                        bowlers.clear();
+                                        fallOfWickets.clear();
                                         // A missing key makes getString throw. That ends parsing
                                         // of the whole response, and rows appended before the
                                         // throw remain.
@@ -154,9 +159,11 @@ public class SecondInningsFragment extends Fragment {
                                             JSONObject batterObject = batterArray.getJSONObject(j);
                                             batsmanName = batterObject.getString("name");
                                             batsmanId = batterObject.getString("id");
-                                            // imageURL is optional and is read only when present.
+                                            // imageURL is optional; without it the row has none.
                                             if (batterObject.has("imageURL")) {
                                                 batsmanImageUrl = batterObject.getString("imageURL");
+                                            } else {
+                                                batsmanImageUrl = "";
                                             }
                                             batsmanRuns = batterObject.getString("runs");
                                             batsmanBalls = batterObject.getString("balls");
@@ -214,6 +221,8 @@ public class SecondInningsFragment extends Fragment {
                                             bowlerId = bowlerObject.getString("id");
                                             if (bowlerObject.has("imageURL")) {
                                                 bowlerImageUrl = bowlerObject.getString("imageURL");
+                                            } else {
+                                                bowlerImageUrl = "";
                                             }
                                             bowlerRunsConceded = bowlerObject.getString("runsConceded");
                                             bowlerWickets = bowlerObject.getString("wickets");
@@ -263,6 +272,7 @@ public class SecondInningsFragment extends Fragment {
                     }
                 }
         );
+        request.setTag(this);
         requestQueue.add(request);
     }
 
@@ -323,15 +333,11 @@ public class SecondInningsFragment extends Fragment {
         loadScorecard();
         // Reload the scorecard every 10 seconds
         refreshHandler = new Handler();
-        // The first reload runs 10 seconds after the initial load, and each run schedules the next
-        // one 10000 ms later. The three lists are emptied first so that reloaded rows replace the
-        // old ones instead of being added to them.
+        // The first reload comes 10 seconds after the initial load, and each run re-posts itself
+        // for another 10000 ms. The lists keep their rows until the reply brings the innings.
         refreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                bowlers.clear();
-                batsmen.clear();
-                fallOfWickets.clear();
                 loadScorecard();
                 refreshHandler.postDelayed(this, 10000);
             }
@@ -344,6 +350,9 @@ public class SecondInningsFragment extends Fragment {
         // Passing null removes all pending callbacks and messages on this handler. That stops the
         // 10-second loop, so it no longer reaches these views.
         refreshHandler.removeCallbacksAndMessages(null);
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
+        loadingDialog.dismiss();
         super.onDestroyView();
     }
 }

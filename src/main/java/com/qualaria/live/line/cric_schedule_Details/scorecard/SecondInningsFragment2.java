@@ -70,8 +70,8 @@ public class SecondInningsFragment2 extends Fragment {
     TextView detailExtras, overs, score, totalExtras, batter, bowler, tv_bowls, tv_extras,
             tv_overs, tv_bowlruns, tv_sr, tv_total, tv_runs, tv_bowls2, tv_wckt, tv_econ;
 
-    String inningsWickets,inningsRuns,inningsOvers,inningsExtras,byeExtras,
-            legByeExtras,wideExtras,noBallExtras,runRate,requiredRunRate;
+    String inningsWickets = "0",inningsRuns = "0",inningsOvers = "0",inningsExtras = "0",byeExtras = "0",
+            legByeExtras = "0",wideExtras = "0",noBallExtras = "0",runRate,requiredRunRate;
     String bowlerName, bowlerImageUrl = "", bowlerRunsConceded,
             bowlerWickets, bowlerOvers, economy, bowlerId, scorecardUrl = "";
 
@@ -138,16 +138,11 @@ public class SecondInningsFragment2 extends Fragment {
 
         // Reload the scorecard every 10 seconds
         refreshHandler = new Handler();
-        // Each run empties the lists so the next parse does not duplicate rows, then reposts
-        // itself. This continues until the handler's callbacks are removed. The lists are emptied
-        // immediately, before any response.
+        // The first reload comes 10 seconds after the initial load, and each run re-posts itself
+        // for another 10000 ms. The lists keep their rows until the reply brings the innings.
         refreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                batsmenList.clear();
-                bowlersList.clear();
-                fallOfWicketList.clear();
-
                 fetchScorecard();
                 refreshHandler.postDelayed(this, 10000);
             }
@@ -185,6 +180,11 @@ public class SecondInningsFragment2 extends Fragment {
 
                         // Exact, case-sensitive match. Every other innings is ignored.
                         if (shortName.equals("2nd " + ((IndividualMatchDetailsActivity)getActivity()).getShortHome())) {
+                            // The rows of the last load are replaced only once the innings
+                            // has arrived.
+                            batsmenList.clear();
+                            bowlersList.clear();
+                            fallOfWicketList.clear();
 
                             // Required keys. Any one missing ends parsing of this response.
                             inningsWickets = object.getString("wicket");
@@ -290,7 +290,7 @@ public class SecondInningsFragment2 extends Fragment {
                     }
 
                     // When no innings matched, earlier values stay, and on a first fetch they are
-                    // null and print as "null". Example: over "20", wicket "7" and run "162" give
+                    // "0". Example: over "20", wicket "7" and run "162" give
                     // "(20 overs)" and "7-162".
                     overs.setText("(" + inningsOvers + " overs)");
                     score.setText(inningsWickets + "-" + inningsRuns);
@@ -316,8 +316,8 @@ public class SecondInningsFragment2 extends Fragment {
         }
         );
 
-        // Queued requests are never cancelled here, so an in-flight response can still update the
-        // views after refreshing stops.
+        // Tagged so that onDestroyView can cancel it.
+        objectRequest.setTag(this);
         requestQueue.add(objectRequest);
     }
 
@@ -326,6 +326,9 @@ public class SecondInningsFragment2 extends Fragment {
         // Drops the pending refresh and any reposted copy. This depends on refreshHandler having
         // been created when the view was built.
         refreshHandler.removeCallbacksAndMessages(null);
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
+        progressDialog.dismiss();
         super.onDestroyView();
     }
 }
