@@ -158,11 +158,13 @@ public class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // An empty logo string shows the bundled placeholder. The logo must not be null,
             // because equals is called on it.
             if (matchInfo.getHomeLogo().equals("")) {
+                Picasso.get().cancelRequest(matchViewHolder.homeLogo);
                 matchViewHolder.homeLogo.setImageResource(R.drawable.ipl);
             } else {
                 Picasso.get().load(matchInfo.getHomeLogo()).into(matchViewHolder.homeLogo);
             }
             if (matchInfo.getAwayLogo().equals("")) {
+                Picasso.get().cancelRequest(matchViewHolder.awayLogo);
                 matchViewHolder.awayLogo.setImageResource(R.drawable.ipl);
             } else {
                 Picasso.get().load(matchInfo.getAwayLogo()).into(matchViewHolder.awayLogo);

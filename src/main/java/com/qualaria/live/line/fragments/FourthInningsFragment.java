@@ -30,7 +30,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import dmax.dialog.SpotsDialog;
 
@@ -48,7 +47,7 @@ public class FourthInningsFragment extends Fragment {
 
     public JSONObject currentBatsmanJson;
     /**
-     * Filled only by loadScorecard, which appends rows and never empties the list first.
+     * Filled only by loadScorecard, which empties it before each parse.
      */
     public ArrayList<ApiConstants> battingEntries = new ArrayList<>();
     public ArrayList<ApiConstants> bowlingEntries = new ArrayList<>();
@@ -115,7 +114,6 @@ public class FourthInningsFragment extends Fragment {
         bowlingAdapter = new BowlingAltAdapter(this);
         batsmanList.setAdapter(battingAdapter);
         bowlerList.setAdapter(bowlingAdapter);
-        Volley.newRequestQueue(rootView.getContext());
         loadScorecard(rootView);
         return rootView;
     }
@@ -123,6 +121,7 @@ public class FourthInningsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        loadingDialog.dismiss();
     }
 
     /**
@@ -141,6 +140,9 @@ public class FourthInningsFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         try {
+                            // The rows of an earlier load are replaced, not added to.
+                            battingEntries.clear();
+                            bowlingEntries.clear();
                             // Made visible before parsing starts, so they stay visible even when
                             // parsing then fails.
                             battingTabLayout.setVisibility(View.VISIBLE);
@@ -216,8 +218,7 @@ public class FourthInningsFragment extends Fragment {
                                     }
 
                                     // These keys are still required: a missing one throws after
-                                    // the rows have been appended but before the adapters are
-                                    // notified.
+                                    // the rows have been appended, and the catch shows them.
                                     JSONObject extrasJson = scoreCard.getJSONObject("extras");
                                     String byeRuns = extrasJson.getString("byes");
                                     String totalRuns = extrasJson.getString("total");
@@ -252,6 +253,8 @@ public class FourthInningsFragment extends Fragment {
                             // Rows appended before the failure stay in the lists; the toast shows
                             // the exception message.
                             e.printStackTrace();
+                            battingAdapter.notifyDataSetChanged();
+                            bowlingAdapter.notifyDataSetChanged();
                             if(loadingDialog.isShowing())
                             {
                                 loadingDialog.dismiss();

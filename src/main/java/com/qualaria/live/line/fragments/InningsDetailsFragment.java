@@ -28,7 +28,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import app.adapters.BatsmenAdapter;
 import app.adapters.BowlingAdapter;
 
@@ -47,7 +46,7 @@ import org.json.JSONObject;
 public class InningsDetailsFragment extends Fragment {
 
     /**
-     * Entries here are only ever appended, never cleared.
+     * Filled only by loadScorecard, which empties them before each parse.
      */
     public ArrayList<ApiConstants> batsmen= new ArrayList<>();
     public ArrayList<ApiConstants> bowlers = new ArrayList<>();
@@ -103,7 +102,6 @@ public class InningsDetailsFragment extends Fragment {
         batsmanList.setAdapter(batsmanAdapter);
         bowlerList.setAdapter(bowlerAdapter);
 
-        Volley.newRequestQueue(view.getContext());
         loadScorecard(view);
 
         return view;
@@ -113,6 +111,7 @@ public class InningsDetailsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        progressDialog.dismiss();
 
     }
 
@@ -130,6 +129,9 @@ public class InningsDetailsFragment extends Fragment {
                 @Override
                 public void onResponse(String response) {
                     try {
+                        // The rows of an earlier load are replaced, not added to.
+                        batsmen.clear();
+                        bowlers.clear();
                         // Both tabs are made visible before parsing, so they stay visible even if
                         // parsing then fails.
                         batsmanTab.setVisibility(View.VISIBLE);
@@ -163,8 +165,7 @@ public class InningsDetailsFragment extends Fragment {
                                     // the last player.
                                     currentPlayer = new ApiConstants();
                                     // getString throws JSONException on a missing key. That jumps
-                                    // to the catch, leaving rows added so far in the lists with no
-                                    // notify call.
+                                    // to the catch, which shows the rows added so far.
                                     currentPlayer.balls = currentBatsmanJson.getString("balls");
                                     currentPlayer.dismissal = currentBatsmanJson.getString("dismissal");
                                     currentPlayer.fours = currentBatsmanJson.getString("fours");
@@ -198,7 +199,7 @@ public class InningsDetailsFragment extends Fragment {
                                 }
 
                                 // extras and fall_wickets are required keys; if either is missing,
-                                // the catch runs before the adapters are notified.
+                                // the catch runs and shows the rows added so far.
                                 JSONObject extras = inning.getJSONObject("extras");
                                 String extra_byes = extras.getString("byes");
                                 String extra_total = extras.getString("total");
@@ -234,6 +235,8 @@ public class InningsDetailsFragment extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        batsmanAdapter.notifyDataSetChanged();
+                        bowlerAdapter.notifyDataSetChanged();
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                         // The toast shows the JSONException text after the dialog has been

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -92,6 +93,7 @@ public class LiveMatchesFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         matches = new ArrayList<>();
+        matchCount = 0;
 
         List matchList = new ArrayList();
 
@@ -111,6 +113,12 @@ public class LiveMatchesFragment extends Fragment {
         loadNativeAds();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 
     private void initAds(){
@@ -190,6 +198,8 @@ public class LiveMatchesFragment extends Fragment {
                                             homeLogoUrl = "";
                                         }
                                     }
+                                } else {
+                                    homeTeamId = homeName = homeShortName = homeLogoUrl = "";
                                 }
 
                                 if (currentMatch.has("awayTeam")){
@@ -206,6 +216,8 @@ public class LiveMatchesFragment extends Fragment {
                                             awayLogoUrl = "";
                                         }
                                     }
+                                } else {
+                                    awayTeamId = awayName = awayShortName = awayLogoUrl = "";
                                 }
 
                                 // Matches without matchSummaryText are neither listed nor counted.
@@ -243,12 +255,15 @@ public class LiveMatchesFragment extends Fragment {
                             adapter = new MatchAdapter(getActivity(),matches, matchCount );
 
                             recyclerView.setAdapter(adapter);
+                            // Ads that loaded before the matches go in now.
+                            insertNativeAds();
                         }
                     }
 
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
 
@@ -258,7 +273,8 @@ public class LiveMatchesFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 error.printStackTrace();
-
+                progressDialog.dismiss();
+                Toast.makeText(getActivity(), "Cannot load the matches. Please try again after some time!!", Toast.LENGTH_LONG).show();
             }
         });
         requestQueue.add(jsonObjectRequest2);
@@ -276,7 +292,7 @@ public class LiveMatchesFragment extends Fragment {
         int count = matchCount;
 
         // If the ads arrive before the match response, matchCount is still 0 and nothing is
-        // inserted. No later call repeats the insertion.
+        // inserted here; the match response calls this again.
         if (count > 0){
             int temp = count / 5;
 

@@ -30,7 +30,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import dmax.dialog.SpotsDialog;
 
@@ -48,7 +47,7 @@ public class SecondInningsFragment extends Fragment {
 
     public JSONObject currentBatsmanJson;
     /**
-     * Filled only by loadScorecard, which appends rows and never empties the list first.
+     * Filled only by loadScorecard, which empties it before each parse.
      */
     public ArrayList<ApiConstants> battingEntries = new ArrayList<ApiConstants>();
     public ArrayList<ApiConstants> bowlingEntries = new ArrayList<ApiConstants>();
@@ -111,7 +110,6 @@ public class SecondInningsFragment extends Fragment {
         bowlingAdapter = new BowlingSimpleAdapter(this);
         batsmanList.setAdapter(battingAdapter);
         bowlerList.setAdapter(bowlingAdapter);
-        Volley.newRequestQueue(rootView.getContext());
         loadScorecard(rootView);
         return rootView;
     }
@@ -119,6 +117,7 @@ public class SecondInningsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        loadingDialog.dismiss();
     }
 
     /**
@@ -138,6 +137,9 @@ public class SecondInningsFragment extends Fragment {
                         @Override
                         public void onResponse(String response) {
                             try {
+                                // The rows of an earlier load are replaced, not added to.
+                                battingEntries.clear();
+                                bowlingEntries.clear();
                                 // Made visible before parsing starts, so they stay visible even
                                 // when parsing then fails.
                                 battingTabLayout.setVisibility(View.VISIBLE);
@@ -214,8 +216,8 @@ public class SecondInningsFragment extends Fragment {
                                         }
 
                                         // These keys are still required: a missing one throws
-                                        // after the rows have been appended but before the
-                                        // adapters are notified.
+                                        // after the rows have been appended, and the catch shows
+                                        // them.
                                         JSONObject extrasJson = scoreCard.getJSONObject("extras");
                                         String byeRuns = extrasJson.getString("byes");
                                         String totalRuns = extrasJson.getString("total");
@@ -250,6 +252,8 @@ public class SecondInningsFragment extends Fragment {
                                 // Rows appended before the failure stay in the lists; the toast
                                 // shows the exception message.
                                 e.printStackTrace();
+                                battingAdapter.notifyDataSetChanged();
+                                bowlingAdapter.notifyDataSetChanged();
                                 if(loadingDialog.isShowing())
                                 {
                                     loadingDialog.dismiss();

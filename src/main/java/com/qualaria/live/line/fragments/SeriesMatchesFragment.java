@@ -73,7 +73,8 @@ public class SeriesMatchesFragment extends Fragment {
      */
     private void loadMatches(String matchID){
 
-        // The series id is stored in matchId and passed as the first LiveMatch argument.
+        // The series id is stored in matchId; each response passes its own request's id as the
+        // first LiveMatch argument.
         this.matchId = matchID;
 
         JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(Request.Method.GET, "http://origin-apinew.cricket.com.au/matches/" + matchID, null,  new Response.Listener<JSONObject>() {
@@ -184,11 +185,9 @@ public class SeriesMatchesFragment extends Fragment {
                                 awayOvers = "";
                             }
 
-                            // The progress dialog is dismissed only when a COMPLETED match is
-                            // added. If a response holds none, the dialog stays shown.
                             progressDialog.dismiss();
 
-                            matches.add(new LiveMatch(matchId, currentMatchId, matchName, homeName, homeLogoUrl, homeTeamId,  awayName,  awayLogoUrl,  awayTeamId, matchSummary, homeScore, homeOvers, awayScore, awayOvers, venueName, homeShortName, awayShortName, currentStatus));
+                            matches.add(new LiveMatch(matchID, currentMatchId, matchName, homeName, homeLogoUrl, homeTeamId,  awayName,  awayLogoUrl,  awayTeamId, matchSummary, homeScore, homeOvers, awayScore, awayOvers, venueName, homeShortName, awayShortName, currentStatus));
 
 
                             matchCount = matchCount + 1;
@@ -197,6 +196,8 @@ public class SeriesMatchesFragment extends Fragment {
 
                     }
 
+                    // Closed whether or not this response held a COMPLETED match.
+                    progressDialog.dismiss();
                     // A new adapter is built over the same list on each response, so the view
                     // shows everything collected so far.
                     adapter = new MatchListAdapter(matches);
@@ -205,6 +206,7 @@ public class SeriesMatchesFragment extends Fragment {
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
 
@@ -214,7 +216,7 @@ public class SeriesMatchesFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 error.printStackTrace();
-
+                progressDialog.dismiss();
             }
         });
         requestQueue.add(jsonObjectRequest2);
@@ -247,16 +249,16 @@ public class SeriesMatchesFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
 
             }
         }, new Response.ErrorListener() {
-            // A failed series request is dropped without any handling, and nothing here dismisses
-            // the progress dialog.
+            // A failed series request only closes the progress dialog.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
             }
         });
         requestQueue.add(jsonObjectRequest);
@@ -298,7 +300,7 @@ public class SeriesMatchesFragment extends Fragment {
         progressBuilder.setContext(getActivity());
         progressBuilder.c(R.style.Custom);
         progressDialog = progressBuilder.build();
-        // Shown before any request is sent and closed from inside loadMatches.
+        // Shown before any request is sent and closed by the first reply or failure.
         progressDialog.show();
 
         // The queue must exist before loadSeries, which enqueues on it.
@@ -307,5 +309,11 @@ public class SeriesMatchesFragment extends Fragment {
         loadSeries();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 }

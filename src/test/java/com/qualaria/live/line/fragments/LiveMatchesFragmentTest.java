@@ -1,6 +1,7 @@
 package com.qualaria.live.line.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class LiveMatchesFragmentTest extends FeedTestBase {
 
@@ -83,6 +86,15 @@ public class LiveMatchesFragmentTest extends FeedTestBase {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("There is no Live Match", shadowOf(alert).getMessage().toString());
         assertEquals(null, ((RecyclerView) activity.findViewById(R.id.rv_live_matches)).getAdapter());
+    }
+
+    @Test
+    public void aFailedMatchRequestClosesTheSpinnerAndSaysSo() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("Cannot load the matches. Please try again after some time!!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

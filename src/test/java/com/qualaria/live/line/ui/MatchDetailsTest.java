@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.qualaria.live.line.FeedTestBase;
@@ -65,5 +66,20 @@ public class MatchDetailsTest extends FeedTestBase {
         waitFor(() -> ShadowToast.shownToastCount() == 2);
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The server could not be found."));
+    }
+
+    @Test
+    public void aPageBuiltAgainShowsEachRowOnce() throws Exception {
+        feed("/scorecard/55", "{'scorecard':[" + innings(1, "NZ", "K Williamson", "J Anderson") + "]}");
+        ViewPager pager = start().findViewById(R.id.viewpager);
+        waitFor(() -> pager.getChildCount() == 2 && texts(pager.getChildAt(0)).size() > 0);
+
+        pager.setCurrentItem(3, false);
+        waitFor(() -> false);
+        pager.setCurrentItem(0, false);
+        waitFor(() -> false);
+        View first = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        assertEquals("[K Williamson, 71, 80, 6, 2]", rows(first, R.id.list));
+        assertEquals("[J Anderson, 10, 1, 41, 2, 0, 3]", rows(first, R.id.list_bowlings));
     }
 }
