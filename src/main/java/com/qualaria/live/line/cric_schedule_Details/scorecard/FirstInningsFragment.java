@@ -366,9 +366,15 @@ public class FirstInningsFragment extends Fragment {
         // A null token removes every pending callback and message on this handler. That ends the
         // 10-second loop, so it no longer touches these views.
         refreshHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    /** The kept view's request, queue and dialog end with the fragment. */
+    @Override
+    public void onDestroy() {
         requestQueue.cancelAll(this);
         requestQueue.stop();
         loadingDialog.dismiss();
-        super.onDestroyView();
+        super.onDestroy();
     }
 }
