@@ -139,8 +139,8 @@ public class FirstInningsFragment extends Fragment {
                                     // from the last load, or "0" on the first load. The header
                                     // then reads "(0 overs)" and "0-0".
                                     if (teamshortName.equals("1st " + ((IndividualMatchDetailsActivity) getActivity()).getShortAway())) {
-                                        // The rows of the last load are replaced only once the innings
-                                        // has arrived.
+                                        // The rows of the last load are replaced only once
+                                        // the innings has arrived.
                                         batsmen.clear();
                                         bowlers.clear();
                                         fallOfWickets.clear();

@@ -136,8 +136,8 @@ public class SecondInningsFragment extends Fragment {
                                     // values, or "0" on the first load. The header then shows
                                     // "(0 overs)" and "0-0".
                                     if (teamshortName.equals("2nd " + ((IndividualMatchDetailsActivity) getActivity()).getShortAway())) {
-                                        // The rows of the last load are replaced only once the innings
-                                        // has arrived.
+                                        // The rows of the last load are replaced only once
+                                        // the innings has arrived.
                                         batsmen.clear();
                                         bowlers.clear();
                                         fallOfWickets.clear();
