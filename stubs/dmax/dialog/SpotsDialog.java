@@ -34,7 +34,7 @@ public class SpotsDialog extends AlertDialog {
         }
 
         /** Sets the dialog's theme. */
-        public Builder c(int theme) {
+        public Builder setTheme(int theme) {
             this.theme = theme;
             return this;
         }

@@ -25,7 +25,7 @@ public class FirebaseAuth {
     }
 
     /** Creates an account and signs it in; fails when the email already has one. */
-    public Task<Object> c(String email, String password) {
+    public Task<Object> createUserWithEmailAndPassword(String email, String password) {
         if (users.containsKey(email)) {
             return Tasks.forException(new IllegalStateException("The email address is already in use"));
         }
@@ -36,7 +36,7 @@ public class FirebaseAuth {
     }
 
     /** Signs in with an account's email and its password. */
-    public Task<Object> f(String email, String password) {
+    public Task<Object> signInWithEmailAndPassword(String email, String password) {
         if (!password.equals(passwords.get(email))) {
             return Tasks.forException(new IllegalArgumentException("Wrong email or password"));
         }

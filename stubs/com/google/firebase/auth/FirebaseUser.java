@@ -10,7 +10,7 @@ public class FirebaseUser {
     }
 
     /** The user's id. */
-    public String k() {
+    public String getUid() {
         return uid;
     }
 }

@@ -30,12 +30,12 @@ public class DataSnapshot {
     }
 
     /** Whether a value exists here. */
-    public boolean c() {
+    public boolean exists() {
         return value != null;
     }
 
     /** The value here: a string, a map, or null. */
-    public Object g() {
+    public Object getValue() {
         return value;
     }
 

@@ -30,13 +30,13 @@ public class DatabaseReference {
     }
 
     /** A new child under a generated key. */
-    public DatabaseReference h() {
+    public DatabaseReference push() {
         return child(database.nextPushKey());
     }
 
     /** Sets a string or a map of strings here, replacing what was there. */
     @SuppressWarnings("unchecked")
-    public Task<Void> i(Object value) {
+    public Task<Void> setValue(Object value) {
         Map<String, Object> node = database.root;
         for (String key : path.subList(0, path.size() - 1)) {
             Object next = node.get(key);
@@ -52,14 +52,14 @@ public class DatabaseReference {
     }
 
     /** Adds a listener for this path: called now, and after every change under it. */
-    public ValueEventListener b(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.listened.add(this);
         database.listeners.add(listener);
         listener.onDataChange(snapshot());
         return listener;
     }
 
-    /** Removes a listener added with b. */
+    /** Removes a listener added with addValueEventListener. */
     public void removeEventListener(ValueEventListener listener) {
         int index = database.listeners.indexOf(listener);
         if (index >= 0) {

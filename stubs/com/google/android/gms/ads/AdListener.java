@@ -1,7 +1,7 @@
 /* Stand-in for Google Mobile Ads (not served here): nothing fills unless a test's own call says so. */
 package com.google.android.gms.ads;
 
-/** Callbacks under the names the app's code uses: C closed, H/J/K/x the other ad events. */
+/** The ad events the app listens for. */
 public abstract class AdListener {
 
     public void onAdFailedToLoad(int errorCode) {
@@ -11,18 +11,18 @@ public abstract class AdListener {
         onAdFailedToLoad(error.getCode());
     }
 
-    public void C() {
+    public void onAdClosed() {
     }
 
-    public void H() {
+    public void onAdLeftApplication() {
     }
 
-    public void J() {
+    public void onAdOpened() {
     }
 
-    public void K() {
+    public void onAdLoaded() {
     }
 
-    public void x() {
+    public void onAdClicked() {
     }
 }

@@ -54,7 +54,7 @@ public class AdLoader {
         }
 
         /** Sets the listener for loaded unified native ads. */
-        public Builder e(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
             adLoadedListener = listener;
             return this;
         }

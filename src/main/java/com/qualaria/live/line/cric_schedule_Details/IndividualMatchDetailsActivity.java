@@ -347,7 +347,7 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
         int adWidth = (int)(adWidthPixels / outMetrics.density);
 
         // Return the adaptive ad size
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     private void loadBannerAd() {
 
@@ -363,23 +363,23 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
 
         bannerAdView.setAdListener(new AdListener() {
             @Override
-            public void C() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void H() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void J() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void K() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void x() {
+            public void onAdClicked() {
             }
             // Fall back to the helper's banner when the AdMob banner fails
             @Override
@@ -470,12 +470,12 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
         com.google.android.gms.ads.InterstitialAd mInterstitialAd = interstitialLoader.getInterstitial();
         facebookInterstitial = facebookInterstitialLoader.getInterstitialAd();
 
-        if (mInterstitialAd.b()) {
+        if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void C() {
-                    super.C();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     finish();
                 }
             });

@@ -81,7 +81,7 @@ public class InningsDetailsFragment extends Fragment {
 
         SpotsDialog.Builder builder = new SpotsDialog.Builder();
         builder.setContext(view.getContext());
-        builder.c(R.style.Custom);
+        builder.setTheme(R.style.Custom);
         progressDialog = builder.build();
 
         // Shown before any data arrives. Success, parse failure, network error and a missing match

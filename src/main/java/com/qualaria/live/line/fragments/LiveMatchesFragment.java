@@ -99,7 +99,7 @@ public class LiveMatchesFragment extends Fragment {
 
         SpotsDialog.Builder progressBuilder = new SpotsDialog.Builder();
         progressBuilder.setContext(getActivity());
-        progressBuilder.c(R.style.Custom);
+        progressBuilder.setTheme(R.style.Custom);
         progressDialog = progressBuilder.build();
         progressDialog.show();
 
@@ -315,7 +315,7 @@ public class LiveMatchesFragment extends Fragment {
         AdLoader.Builder builder =new AdLoader.Builder(getActivity(), getString(R.string.native_ad_unit_ad_id));
         // Called once per loaded ad. Insertion waits until the loader has stopped loading, so the
         // whole batch goes in together.
-        nativeAdLoader = builder.e(ad ->{
+        nativeAdLoader = builder.forUnifiedNativeAd(ad ->{
 
                 nativeAds.add(ad);
 

@@ -91,7 +91,7 @@ public class SecondInningsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.innings_details, container, false);
         SpotsDialog.Builder builder = new SpotsDialog.Builder();
         builder.setContext(rootView.getContext());
-        builder.c(R.style.Custom);
+        builder.setTheme(R.style.Custom);
         loadingDialog = builder.build();
         // Shown before the request is built; every path through loadScorecard dismisses it,
         // including the one for a null matchId.

@@ -298,7 +298,7 @@ public class SeriesMatchesFragment extends Fragment {
 
         SpotsDialog.Builder progressBuilder = new SpotsDialog.Builder();
         progressBuilder.setContext(getActivity());
-        progressBuilder.c(R.style.Custom);
+        progressBuilder.setTheme(R.style.Custom);
         progressDialog = progressBuilder.build();
         // Shown before any request is sent and closed by the first reply or failure.
         progressDialog.show();

@@ -158,8 +158,8 @@ public class Chat_Activity extends AppCompatActivity {
             adInterstitial.loadAd(new AdRequest.Builder().build());
             adInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void J() {
-                    super.J();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
             });
         }
@@ -183,7 +183,7 @@ public class Chat_Activity extends AppCompatActivity {
 
         // The adaptive banner width is in dp. Example: 1080 px at density 2.75 gives 392.
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -196,11 +196,11 @@ public class Chat_Activity extends AppCompatActivity {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void x() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void K() {
+            public void onAdLoaded() {
             }
 
             @Override
@@ -210,15 +210,15 @@ public class Chat_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void H() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void J() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void C() {
+            public void onAdClosed() {
             }
         });
     }
@@ -576,7 +576,7 @@ public class Chat_Activity extends AppCompatActivity {
 
                 if (!cancel) {
                     progressDialog.show();
-                    firebaseAuth.f(email, password).addOnCompleteListener(new OnCompleteListener<Object>() {
+                    firebaseAuth.signInWithEmailAndPassword(email, password).addOnCompleteListener(new OnCompleteListener<Object>() {
                         @Override
                         public void onComplete(Task<Object> task) {
                             if (task.isSuccessful()) {
@@ -588,7 +588,7 @@ public class Chat_Activity extends AppCompatActivity {
                                 // This local copies the field set from the dialog before the
                                 // callback; the field is reassigned on every login attempt.
                                 String email = Chat_Activity.this.email;
-                                String userId = firebaseAuth.getCurrentUser().k();
+                                String userId = firebaseAuth.getCurrentUser().getUid();
                                 // The user id and email go into the "USER_NAME" preferences. A
                                 // non-empty "email" there is what lets the send button post
                                 // instead of opening registration.
@@ -599,7 +599,7 @@ public class Chat_Activity extends AppCompatActivity {
 
                                 final DatabaseReference dd = FirebaseDatabase.getInstance().getReference();
                                 dd.child(userId);
-                                dd.child(userId).b(new ValueEventListener() {
+                                dd.child(userId).addValueEventListener(new ValueEventListener() {
 
                                     @Override
                                     public void onDataChange(DataSnapshot snapshot) {
@@ -687,15 +687,15 @@ public class Chat_Activity extends AppCompatActivity {
                 if (!cancel) {
                     progressDialog.show();
 
-                    firebaseAuth.c(email, password).addOnCompleteListener(new OnCompleteListener<Object>() {
+                    firebaseAuth.createUserWithEmailAndPassword(email, password).addOnCompleteListener(new OnCompleteListener<Object>() {
                         @Override
                         public void onComplete(Task<Object> task) {
                             if (task.isSuccessful()) {
-                                String userId = firebaseAuth.getCurrentUser().k();
+                                String userId = firebaseAuth.getCurrentUser().getUid();
                                 // The display name is stored under <userId>/name with an "@"
                                 // prefix. That is the value the login flow later reads into
                                 // preferences.
-                                databaseReference.child(userId).child("name").i("@" + userName);
+                                databaseReference.child(userId).child("name").setValue("@" + userName);
                                 progressDialog.dismiss();
                                 Toast.makeText(Chat_Activity.this, "Registered", Toast.LENGTH_SHORT).show();
                                 // Registering does not sign the user into the chat. The login
@@ -729,7 +729,7 @@ public class Chat_Activity extends AppCompatActivity {
 
         // adInterstitial stays null when AdAvailability.canLoad was false, hence the null check.
         // The Facebook interstitial is the fallback and is shown only if it has loaded.
-        if (adInterstitial != null && adInterstitial.b()) {
+        if (adInterstitial != null && adInterstitial.isLoaded()) {
             adInterstitial.show();
 
         } else {
@@ -757,7 +757,7 @@ public class Chat_Activity extends AppCompatActivity {
 
         SpotsDialog.Builder alert = new SpotsDialog.Builder();
         alert.setContext(this);
-        alert.c(R.style.Custom);
+        alert.setTheme(R.style.Custom);
         alertDialog = alert.build();
 
         initAds(this);
@@ -916,7 +916,7 @@ public class Chat_Activity extends AppCompatActivity {
 
                         // Each message is written under IPL/<matchId> with the keys sender,
                         // message, time and date. onResume reads the same keys back.
-                        chatDatabase.child("IPL").child(matchId).h().i(values).addOnCompleteListener(new OnCompleteListener<Void>() {
+                        chatDatabase.child("IPL").child(matchId).push().setValue(values).addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(Task<Void> task) {
                                 Log.d("SendMessage", task.isSuccessful() ? "Ss" : "failed ");
@@ -1007,7 +1007,7 @@ public class Chat_Activity extends AppCompatActivity {
 
         // A listener is added on every onResume and removed again in onPause. Each change rebuilds
         // the full message list from the snapshot rather than appending to it.
-        chatListener = chatDatabase.child("IPL").child(matchId).b(new ValueEventListener() {
+        chatListener = chatDatabase.child("IPL").child(matchId).addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
@@ -1021,14 +1021,14 @@ public class Chat_Activity extends AppCompatActivity {
 
                     // A message without a sender is shown as "Root". The date value is passed to
                     // setOwner.
-                    if (x.child("sender").c()) {
-                        msg.setName(x.child("sender").g().toString());
+                    if (x.child("sender").exists()) {
+                        msg.setName(x.child("sender").getValue().toString());
                     } else {
                         msg.setName("Root");
                     }
-                    msg.setMessage(x.child("message").g().toString());
-                    msg.setTime(x.child("time").g().toString());
-                    msg.setOwner(x.child("date").g().toString());
+                    msg.setMessage(x.child("message").getValue().toString());
+                    msg.setTime(x.child("time").getValue().toString());
+                    msg.setOwner(x.child("date").getValue().toString());
                     list.add(msg);
                 }
 

@@ -167,7 +167,7 @@ public class MatchPageTest extends FeedTestBase {
         assertEquals("", MatchConstants.firstNotOutName);
         assertTrue(page.interstitialLoader.getInterstitial().isShowing());
         assertTrue(!page.isFinishing());
-        page.interstitialLoader.getInterstitial().getAdListener().C();
+        page.interstitialLoader.getInterstitial().getAdListener().onAdClosed();
         assertTrue(page.isFinishing());
     }
 

@@ -130,7 +130,7 @@ public class ChatActivityChatTest extends FeedTestBase {
         for (String key : new String[] {"sender", "message", "time", "date"}) {
             message.put(key, key);
         }
-        FirebaseDatabase.getInstance().getReference().child("IPL").child("34").h().i(message);
+        FirebaseDatabase.getInstance().getReference().child("IPL").child("34").push().setValue(message);
         waitFor(() -> false);
         assertEquals(0, chat.getAdapter().getItemCount());
 

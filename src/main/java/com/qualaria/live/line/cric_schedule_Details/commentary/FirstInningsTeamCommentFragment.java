@@ -84,7 +84,7 @@ public class FirstInningsTeamCommentFragment extends Fragment {
 
         SpotsDialog.Builder builder = new SpotsDialog.Builder();
         builder.setContext(v.getContext());
-        builder.c(R.style.Custom);
+        builder.setTheme(R.style.Custom);
         progressDialog = builder.build();
 
         progressDialog.show();

@@ -84,7 +84,7 @@ public class SecondInningsCommentFragment extends Fragment {
 
         SpotsDialog.Builder builder = new SpotsDialog.Builder();
         builder.setContext(v.getContext());
-        builder.c(R.style.Custom);
+        builder.setTheme(R.style.Custom);
         progressDialog = builder.build();
 
         // The dialog is shown before the request is queued.

@@ -83,7 +83,7 @@ public class SecondInningsTeamIdCommentFragment extends Fragment {
 
         SpotsDialog.Builder builder = new SpotsDialog.Builder();
         builder.setContext(v.getContext());
-        builder.c(R.style.Custom);
+        builder.setTheme(R.style.Custom);
         progressDialog = builder.build();
 
         progressDialog.show();

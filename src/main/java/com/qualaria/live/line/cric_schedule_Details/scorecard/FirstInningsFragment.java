@@ -339,7 +339,7 @@ public class FirstInningsFragment extends Fragment {
 
         SpotsDialog.Builder builder = new SpotsDialog.Builder();
         builder.setContext(view.getContext());
-        builder.c(R.style.Custom);
+        builder.setTheme(R.style.Custom);
         loadingDialog = builder.build();
         loadingDialog.show();
 

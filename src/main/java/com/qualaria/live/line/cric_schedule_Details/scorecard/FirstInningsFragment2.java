@@ -124,7 +124,7 @@ public class FirstInningsFragment2 extends Fragment {
         requestQueue = Volley.newRequestQueue(parentView.getContext());
         SpotsDialog.Builder builder = new SpotsDialog.Builder();
         builder.setContext(parentView.getContext());
-        builder.c(R.style.Custom);
+        builder.setTheme(R.style.Custom);
         // The dialog is shown once here. Every outcome of fetchScorecard dismisses it, including
         // parse and network failures.
         progressDialog = builder.build();

@@ -325,7 +325,7 @@ public class SecondInningsFragment extends Fragment {
         requestQueue = Volley.newRequestQueue(view.getContext());
         SpotsDialog.Builder builder = new SpotsDialog.Builder();
         builder.setContext(view.getContext());
-        builder.c(R.style.Custom);
+        builder.setTheme(R.style.Custom);
         loadingDialog = builder.build();
         loadingDialog.show();
         batsmen = new ArrayList<BatsmanItem>();

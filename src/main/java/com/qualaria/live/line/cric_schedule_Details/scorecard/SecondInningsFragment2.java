@@ -125,7 +125,7 @@ public class SecondInningsFragment2 extends Fragment {
         requestQueue = Volley.newRequestQueue(parentView.getContext());
         SpotsDialog.Builder builder = new SpotsDialog.Builder();
         builder.setContext(parentView.getContext());
-        builder.c(R.style.Custom);
+        builder.setTheme(R.style.Custom);
         // Shown once here. Success, parse errors and request errors all dismiss it.
         progressDialog = builder.build();
         progressDialog.show();

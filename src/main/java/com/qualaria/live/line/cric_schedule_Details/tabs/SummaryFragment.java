@@ -457,7 +457,7 @@ public class SummaryFragment extends Fragment {
 
         SpotsDialog.Builder builder = new SpotsDialog.Builder();
         builder.setContext(view.getContext());
-        builder.c(R.style.Custom);
+        builder.setTheme(R.style.Custom);
         loadingDialog =  builder.build();
         // The dialog is shown before the first request is sent and is closed by its reply, or by
         // its error.
