@@ -21,6 +21,7 @@ import com.qualaria.live.line.R;
 import com.qualaria.live.line.myConstants.ApplicationController;
 import com.squareup.picasso.Picasso;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -322,8 +323,7 @@ public class floating_score_Service extends Service implements View.OnClickListe
     public void fetchMatchDetail(String seriesId, String matchId) {
         String url = "http://origin-apinew.cricket.com.au/matches/"+seriesId+"/"+matchId+"/detail";
 
-        // 0 is a GET request
-        StringRequest postRequest = new StringRequest(0, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try{
@@ -516,7 +516,7 @@ public class floating_score_Service extends Service implements View.OnClickListe
             public void onErrorResponse(VolleyError error) {
             }
         });
-        ApplicationController.getInstance().addToRequestQueue(postRequest, "string_req");
+        ApplicationController.getInstance().addToRequestQueue(stringRequest, "string_req");
 
     }
 

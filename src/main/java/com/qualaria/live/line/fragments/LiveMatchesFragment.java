@@ -131,7 +131,7 @@ public class LiveMatchesFragment extends Fragment {
     }
 
     private void loadLiveMatches(){
-        JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(Request.Method.GET, "http://origin-apinew.cricket.com.au/matches" , null,  new Response.Listener<JSONObject>() {
+        JsonObjectRequest matchesRequest = new JsonObjectRequest(Request.Method.GET, "http://origin-apinew.cricket.com.au/matches" , null,  new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -277,7 +277,7 @@ public class LiveMatchesFragment extends Fragment {
                 Toast.makeText(getActivity(), "Cannot load the matches. Please try again after some time!!", Toast.LENGTH_LONG).show();
             }
         });
-        requestQueue.add(jsonObjectRequest2);
+        requestQueue.add(matchesRequest);
     }
 
     // Inserts the loaded native ads at every fifth position of the match list.

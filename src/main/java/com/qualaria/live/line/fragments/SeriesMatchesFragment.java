@@ -77,7 +77,7 @@ public class SeriesMatchesFragment extends Fragment {
         // first LiveMatch argument.
         this.matchId = matchID;
 
-        JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(Request.Method.GET, "http://origin-apinew.cricket.com.au/matches/" + matchID, null,  new Response.Listener<JSONObject>() {
+        JsonObjectRequest matchesRequest = new JsonObjectRequest(Request.Method.GET, "http://origin-apinew.cricket.com.au/matches/" + matchID, null,  new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // Any missing required key (id, name, status, matchSummaryText, a date, a team id
@@ -219,7 +219,7 @@ public class SeriesMatchesFragment extends Fragment {
                 progressDialog.dismiss();
             }
         });
-        requestQueue.add(jsonObjectRequest2);
+        requestQueue.add(matchesRequest);
     }
 
     /**

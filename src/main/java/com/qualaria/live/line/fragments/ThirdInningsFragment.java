@@ -25,6 +25,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -135,8 +136,7 @@ public class ThirdInningsFragment extends Fragment {
             // The id is appended as is, with no separator or encoding: baseUrl "x/" and matchId
             // "42" give "x/42".
             String dataUrl = currentPlayer.baseUrl + MatchDetails.matchId;
-            // method 0 = GET
-            StringRequest jsonObjectRequest = new StringRequest(0,dataUrl,
+            StringRequest stringRequest = new StringRequest(Request.Method.GET,dataUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -293,7 +293,7 @@ public class ThirdInningsFragment extends Fragment {
                 }
             });
 
-        ApplicationController.getInstance().addToRequestQueue(jsonObjectRequest,
+        ApplicationController.getInstance().addToRequestQueue(stringRequest,
                     "string_req");
 
         }

@@ -751,8 +751,8 @@ public class Chat_Activity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         userSession = new ChatPrefs(getApplicationContext());
-        // Mode 0 is MODE_PRIVATE. These preferences hold "User_id", "email" and "name".
-        preferences = getSharedPreferences("USER_NAME", 0);
+        // These preferences hold "User_id", "email" and "name".
+        preferences = getSharedPreferences("USER_NAME", MODE_PRIVATE);
         preferencesEditor = preferences.edit();
 
         SpotsDialog.Builder alert = new SpotsDialog.Builder();
@@ -947,14 +947,14 @@ public class Chat_Activity extends AppCompatActivity {
                 // From API 23 on, drawing over other apps needs the overlay permission. Without it
                 // the user is sent to the settings screen, and the service is not started on that
                 // tap.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(getApplicationContext())) {
                         requestOverlayPermission();
 
                     } else {
                         Intent serviceIntent;
 
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             serviceIntent = new Intent(Chat_Activity.this, floating_score_Service.class);
 
                         } else if (Settings.canDrawOverlays(Chat_Activity.this)) {

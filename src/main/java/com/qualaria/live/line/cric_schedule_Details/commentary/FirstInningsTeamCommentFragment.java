@@ -18,6 +18,7 @@ import com.qualaria.live.line.cric_schedule_Details.commentary.adapter.Commentar
 import com.qualaria.live.line.cric_schedule_Details.commentary.adapter.CommentaryItem;
 import com.qualaria.live.line.myConstants.MatchConstants;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -115,7 +116,7 @@ public class FirstInningsTeamCommentFragment extends Fragment {
       String url ="http://origin-apinew.cricket.com.au/comments/"+MatchConstants.seriesId+"/"+MatchConstants.matchId;
 
 
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // Any JSON exception goes to the catch below, which prints the trace and closes

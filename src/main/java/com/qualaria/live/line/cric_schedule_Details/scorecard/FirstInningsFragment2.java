@@ -22,6 +22,7 @@ import com.qualaria.live.line.cric_schedule_Details.model.BowlerItem;
 import com.qualaria.live.line.cric_schedule_Details.model.FallOfWicket;
 import com.qualaria.live.line.myConstants.MatchConstants;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -160,8 +161,7 @@ public class FirstInningsFragment2 extends Fragment {
      */
     private void fetchScorecard() {
 
-        // 0 is the GET method
-        JsonObjectRequest objectRequest = new JsonObjectRequest(0, scorecardUrl,
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, scorecardUrl,
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -19,6 +19,7 @@ import com.qualaria.live.line.R;
 import com.qualaria.live.line.myConstants.MatchConstants;
 import com.squareup.picasso.Picasso;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -142,8 +143,7 @@ public class SummaryFragment extends Fragment {
         // before this fragment loads. A later change to them is picked up on the next poll.
         String matchUrl = "http://origin-apinew.cricket.com.au/matches/"+ MatchConstants.seriesId +"/"+ MatchConstants.matchId +"/detail";
 
-        // method 0 = GET
-        JsonObjectRequest matchesRequest = new JsonObjectRequest(0, matchUrl, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest matchesRequest = new JsonObjectRequest(Request.Method.GET, matchUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.i("abc",""+response);
