@@ -50,11 +50,11 @@ public class BowlingAdapter extends BaseAdapter {
 
             holder.bowlerName=(TextView)convertView.findViewById(R.id.bowlename);
             holder.overs=(TextView)convertView.findViewById(R.id.O);
-            holder.wides= (TextView) convertView.findViewById(R.id.M);
+            holder.maidens= (TextView) convertView.findViewById(R.id.M);
             holder.wickets=(TextView)convertView.findViewById(R.id.W);
-            holder.economy= (TextView) convertView.findViewById(R.id.wd);
-            holder.maidens=(TextView)convertView.findViewById(R.id.Nb);
-            holder.noBalls=(TextView)convertView.findViewById(R.id.R);
+            holder.wides= (TextView) convertView.findViewById(R.id.wd);
+            holder.noBalls=(TextView)convertView.findViewById(R.id.Nb);
+            holder.runs=(TextView)convertView.findViewById(R.id.R);
 
             // The tag lets a recycled row reach its views again without another findViewById.
             convertView.setTag(holder);
@@ -66,11 +66,11 @@ public class BowlingAdapter extends BaseAdapter {
         }
         holder.bowlerName.setText(fragment.bowlers.get(position).bowlerName);
         holder.overs.setText(fragment.bowlers.get(position).overs);
-        holder.wides.setText(fragment.bowlers.get(position).maidens);
-        holder.noBalls.setText(fragment.bowlers.get(position).runsConceded);
+        holder.maidens.setText(fragment.bowlers.get(position).maidens);
+        holder.runs.setText(fragment.bowlers.get(position).runsConceded);
         holder.wickets.setText(fragment.bowlers.get(position).wickets);
-        holder.maidens.setText(fragment.bowlers.get(position).noBalls);
-        holder.economy.setText(fragment.bowlers.get(position).wides);
+        holder.noBalls.setText(fragment.bowlers.get(position).noBalls);
+        holder.wides.setText(fragment.bowlers.get(position).wides);
 
         return convertView;
     }
@@ -78,10 +78,10 @@ public class BowlingAdapter extends BaseAdapter {
     public static class BowlingHolder {
         TextView bowlerName;
         TextView overs;
-        TextView wides;
-        TextView noBalls;
-        TextView wickets;
         TextView maidens;
-        TextView economy;
+        TextView runs;
+        TextView wickets;
+        TextView noBalls;
+        TextView wides;
     }
 }

@@ -89,8 +89,8 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.Matc
     public MatchViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Passing the parent with attachToRoot false gives the card the parent's layout params
         // while leaving RecyclerView to attach it.
-        View matchViewHolder = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.live_layout_design, viewGroup, false);
-        return new MatchViewHolder(matchViewHolder);
+        View cardView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.live_layout_design, viewGroup, false);
+        return new MatchViewHolder(cardView);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.NavV
     @Override
     public NavViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.nav_drawer_row, viewGroup, false);
-        NavViewHolder holder = new NavViewHolder(view);
-        return holder;
+        return new NavViewHolder(view);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
     public void onBindViewHolder(MessageViewHolder holder, int position) {
         // Holds the value under the name key. It is read on every bind, so a newly saved name
         // applies to the next rows drawn; null marks every message as received.
-        String currentEmailID = prefs.getDisplayName();
+        String currentName = prefs.getDisplayName();
         ChatMessage messageItem = messages.get(position);
         String name = messageItem.getName();
         String message = messageItem.getMessage();
@@ -47,7 +47,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
         // Both layouts are reset first, because a recycled holder may still show the other side.
         holder.receiverLayout.setVisibility(View.GONE);
         holder.senderLayout.setVisibility(View.GONE);
-        if (currentEmailID != null && currentEmailID.equals(name)) {
+        if (currentName != null && currentName.equals(name)) {
             holder.receiverLayout.setVisibility(View.INVISIBLE);
             holder.senderLayout.setVisibility(View.VISIBLE);
             holder.senderName.setText(name);

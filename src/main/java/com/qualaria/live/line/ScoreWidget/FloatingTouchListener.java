@@ -46,8 +46,8 @@ class FloatingTouchListener implements View.OnTouchListener {
                 // Start long-press timer
                 handler.postDelayed(longPressRunnable, 600);
                 //store Originals Dimensions
-                originalWidth = (int)scoreWidget.removeIcon.getLayoutParams().width;
-                originalHeight = (int)scoreWidget.removeIcon.getLayoutParams().height;
+                originalWidth = scoreWidget.removeIcon.getLayoutParams().width;
+                originalHeight = scoreWidget.removeIcon.getLayoutParams().height;
 
                 scoreWidget.touchDownX = x1;
                 scoreWidget.touchDownY = y1;
@@ -80,16 +80,16 @@ class FloatingTouchListener implements View.OnTouchListener {
                 }
 
                 final int xDiff = x1 - scoreWidget.touchDownX;
-                final int YDiff = y1 - scoreWidget.touchDownY;
+                final int yDiff = y1 - scoreWidget.touchDownY;
                 // Counts as a tap only if the finger moved under 10 px on both axes and was
                 // released within 300 ms.
-                if (Math.abs(xDiff) < 10 && Math.abs(YDiff) < 10) {
+                if (Math.abs(xDiff) < 10 && Math.abs(yDiff) < 10) {
                     upTime = System.currentTimeMillis();
                     if (upTime - downTime < 300) {   // Expand the view
                         scoreWidget.expand();
                     }
                 }
-                int y = scoreWidget.dragStartWindowY + YDiff;
+                int y = scoreWidget.dragStartWindowY + yDiff;
 
                 // Keep widget in bounds when releasing it.
                 int height = scoreWidget.getOffsetPx();
@@ -110,19 +110,17 @@ class FloatingTouchListener implements View.OnTouchListener {
                 return true;
 
             case MotionEvent.ACTION_MOVE:
-                int getDownX = scoreWidget.touchDownX;
-                int getDownY = scoreWidget.touchDownY;
                 if (isLongPress) {
                     // The drop area is within 1.5 icon widths of the horizontal center and 1.5
                     // icon heights of the bottom. For example, 1080x1920 with a 100 px icon
                     // accepts x from 390 to 690 and y of 1770 or more.
                     int width = scoreWidget.screenSize.x / 2;
                     int removeWidth = width + (int)(originalWidth*1.5);
-                    int ldegithWidth = width - (int)(originalWidth*1.5);
+                    int removeLeftWidth = width - (int)(originalWidth*1.5);
                     height = scoreWidget.screenSize.y;
                     int removeHeight = height - (int)(originalHeight*1.5);
 
-                    if (x1 <= removeWidth && x1 >=  ldegithWidth && y1 >= removeHeight){
+                    if (x1 <= removeWidth && x1 >=  removeLeftWidth && y1 >= removeHeight){
                         isDragging = true;
                         int desWidth  = (int)((scoreWidget.screenSize.x - (originalHeight*1.5))/2);
                         int desHeight = (int)(scoreWidget.screenSize.y - ((originalWidth*1.5)+scoreWidget.getOffsetPx()));

@@ -156,9 +156,7 @@ public class floating_score_Service extends Service implements View.OnClickListe
      */
     final int getOffsetPx() {
         float density = getApplicationContext().getResources().getDisplayMetrics().density;
-        int dpAsPixels = (int) Math.ceil(25 * density);
-        int offsetPx = dpAsPixels;
-        return offsetPx;
+        return (int) Math.ceil(25 * density);
     }
 
     @Override
@@ -462,10 +460,10 @@ public class floating_score_Service extends Service implements View.OnClickListe
 
 
                                     if (jsonObject.has("number")) {
-                                        String OverNumber = jsonObject.getString("number");
+                                        String overNumber = jsonObject.getString("number");
                                         // "number" must parse as an int and is shown less one. For
                                         // example, "15" with ballNumber 3 displays "14.3".
-                                        currentOver = Integer.parseInt(OverNumber);
+                                        currentOver = Integer.parseInt(overNumber);
                                         currentOver = currentOver - 1;
                                     }
 
@@ -473,7 +471,6 @@ public class floating_score_Service extends Service implements View.OnClickListe
 
                                         //Getting balls array to get runs
                                         JSONArray jBallsArray = jsonObject.getJSONArray("balls");
-                                        jBallsArray.length();
                                         // Iterates from last ball to first and rewrites the text
                                         // each time, so the text left showing comes from the ball
                                         // at index 0.

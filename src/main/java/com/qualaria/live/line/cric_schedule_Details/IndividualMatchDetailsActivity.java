@@ -75,18 +75,18 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
     private void setupTabs() {
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        ScorecardPagerAdapter adapte = new ScorecardPagerAdapter(getSupportFragmentManager());
+        ScorecardPagerAdapter adapter = new ScorecardPagerAdapter(getSupportFragmentManager());
 
         // status comes straight from the intent extra and must be present, because equals on null
         // throws. "UPCOMING" gets only the Summary tab; any other status gets three tabs.
         if (status.equals("UPCOMING")) {
-            adapte.addFragment(new SummaryFragment(), "Summary");
+            adapter.addFragment(new SummaryFragment(), "Summary");
         } else {
-            adapte.addFragment(new SummaryFragment(), "Summary");
-            adapte.addFragment(new ScorecardTabsFragment(), "scorecard");
-            adapte.addFragment(new CommentaryTabsFragment(), "Commentry");
+            adapter.addFragment(new SummaryFragment(), "Summary");
+            adapter.addFragment(new ScorecardTabsFragment(), "scorecard");
+            adapter.addFragment(new CommentaryTabsFragment(), "Commentry");
         }
-        viewPager.setAdapter(adapte);
+        viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }
 
@@ -119,14 +119,14 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
                             for (int i = 0; i < manOfMatchBattingResultsJson.length(); i++) {
                                 JSONObject innings = manOfMatchBattingResultsJson.getJSONObject(i);
 
-                                String abc = innings.getString("runs");
+                                String runs = innings.getString("runs");
                                 // parseInt("") throws NumberFormatException, so an empty runs
                                 // value counts as 0.
-                                if (abc.equals("")) {
-                                    abc = "0";
+                                if (runs.equals("")) {
+                                    runs = "0";
                                 }
-                                int abc1 = Integer.parseInt(abc);
-                                MatchConstants.manOfTheMatchRuns = MatchConstants.manOfTheMatchRuns + abc1;
+                                int runCount = Integer.parseInt(runs);
+                                MatchConstants.manOfTheMatchRuns = MatchConstants.manOfTheMatchRuns + runCount;
                             }
 
 
@@ -138,12 +138,12 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
                             for (int i = 0; i < manOfMatchBowlngResults.length(); i++) {
                                 JSONObject innings = manOfMatchBowlngResults.getJSONObject(i);
 
-                                String abc = innings.getString("wickets");
-                                if (abc.equals("")) {
-                                    abc = "0";
+                                String wickets = innings.getString("wickets");
+                                if (wickets.equals("")) {
+                                    wickets = "0";
                                 }
-                                int abc1 = Integer.parseInt(abc);
-                                MatchConstants.manOfTheMatchWickets = MatchConstants.manOfTheMatchWickets + abc1;
+                                int wicketCount = Integer.parseInt(wickets);
+                                MatchConstants.manOfTheMatchWickets = MatchConstants.manOfTheMatchWickets + wicketCount;
                             }
 
 
@@ -155,29 +155,29 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
                         if (response.has("fullScorecard")) {
                             JSONObject  fullScorecard = response.getJSONObject("fullScorecard");
                             JSONArray innings = fullScorecard.getJSONArray("innings");
-                            int daCount = 0;
+                            int notOutCount = 0;
                             // Only index 0 is read, so only the first innings is used. An empty
                             // innings array throws here.
                             for (int i = 0; i < 1; i++) {
-                                JSONObject innings2 = innings.getJSONObject(i);
-                                String batting = innings2.getString("name");
-                                JSONArray batsmen = innings2.getJSONArray("batsmen");
+                                JSONObject firstInnings = innings.getJSONObject(i);
+                                String batting = firstInnings.getString("name");
+                                JSONArray batsmen = firstInnings.getJSONArray("batsmen");
                                 for (int j = 0; j < batsmen.length(); j++) {
                                     JSONObject batsmenJsonObj = batsmen.getJSONObject(j);
                                     String batsName = batsmenJsonObj.getString("name");
 
-                                    String daID = batsmenJsonObj.getString("howOut");
+                                    String howOut = batsmenJsonObj.getString("howOut");
                                     // The first two "not out" batsmen, in array order, fill the
                                     // first and second slots. Any later ones are ignored.
-                                    if (daID.equals("not out")) {
-                                        if (daCount == 0) {
-                                            daCount++;
+                                    if (howOut.equals("not out")) {
+                                        if (notOutCount == 0) {
+                                            notOutCount++;
                                             MatchConstants.firstNotOutName = batsmenJsonObj.getString("name");
                                             MatchConstants.firstNotOutBalls = batsmenJsonObj.getString("balls");
                                             MatchConstants.firstNotOutRuns = batsmenJsonObj.getString("runs");
                                             MatchConstants.firstNotOutImage = batsmenJsonObj.getString("imageURL");
                                             MatchConstants.firstNotOutStrikeRate = batsmenJsonObj.getString("strikeRate");
-                                        } else if (daCount == 1) {
+                                        } else if (notOutCount == 1) {
                                             MatchConstants.secondNotOutName = batsmenJsonObj.getString("name");
                                             MatchConstants.secondNotOutBalls = batsmenJsonObj.getString("balls");
                                             MatchConstants.secondNotOutRuns = batsmenJsonObj.getString("runs");
@@ -250,29 +250,29 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
                                 // Every bowler whose overs text does not end in "0" overwrites the
                                 // bowler fields, so the last such bowler in order wins. "3.4"
                                 // qualifies, while "4.0" and "10" do not.
-                                JSONArray bowlers = innings2.getJSONArray("bowlers");
+                                JSONArray bowlers = firstInnings.getJSONArray("bowlers");
                                 for (int k = 0; k < bowlers.length(); k++) {
-                                    JSONObject batowlersJsonObjsmen = bowlers.getJSONObject(k);
-                                    String bowler = batowlersJsonObjsmen.getString("name");
-                                    String daID = batowlersJsonObjsmen.getString("id");
+                                    JSONObject bowlersJsonObj = bowlers.getJSONObject(k);
+                                    String bowler = bowlersJsonObj.getString("name");
+                                    String bowlerId = bowlersJsonObj.getString("id");
 
-                                    String abc = batowlersJsonObjsmen.getString("overs");
-                                    if (!abc.endsWith("0")) {
+                                    String overs = bowlersJsonObj.getString("overs");
+                                    if (!overs.endsWith("0")) {
 
-                                        MatchConstants.bowlerName = batowlersJsonObjsmen.getString("name");
-                                        MatchConstants.bowlerImage = batowlersJsonObjsmen.getString("imageURL");
-                                        MatchConstants.bowlerRuns = batowlersJsonObjsmen.getString("runsConceded");
-                                        MatchConstants.bowlerWickets = batowlersJsonObjsmen.getString("wickets");
-                                        MatchConstants.bowlerOvers = batowlersJsonObjsmen.getString("overs");
-                                        MatchConstants.bowlerEconomy = batowlersJsonObjsmen.getString("economy");
+                                        MatchConstants.bowlerName = bowlersJsonObj.getString("name");
+                                        MatchConstants.bowlerImage = bowlersJsonObj.getString("imageURL");
+                                        MatchConstants.bowlerRuns = bowlersJsonObj.getString("runsConceded");
+                                        MatchConstants.bowlerWickets = bowlersJsonObj.getString("wickets");
+                                        MatchConstants.bowlerOvers = bowlersJsonObj.getString("overs");
+                                        MatchConstants.bowlerEconomy = bowlersJsonObj.getString("economy");
 
                                     }
                                     // Runs after the batting loop, so a bowler image for the same
                                     // id replaces any batsman image.
-                                    if (daID.equals(MatchConstants.manOfTheMatchId)) {
+                                    if (bowlerId.equals(MatchConstants.manOfTheMatchId)) {
 
-                                        if (batowlersJsonObjsmen.has("imageURL")) {
-                                            MatchConstants.manOfTheMatchImage = batowlersJsonObjsmen.getString("imageURL");
+                                        if (bowlersJsonObj.has("imageURL")) {
+                                            MatchConstants.manOfTheMatchImage = bowlersJsonObj.getString("imageURL");
                                         } else {
                                             MatchConstants.manOfTheMatchImage = "";
                                         }
@@ -496,8 +496,7 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
         //Assigns our instance to requestQueue
         requestQueue = Volley.newRequestQueue(this);
         setupAds(this);
-        Context con = getApplicationContext();
-        interstitialLoader = new AdMobInterstitialManager(con);
+        interstitialLoader = new AdMobInterstitialManager(getApplicationContext());
         interstitialLoader.loadInterstitial();
         // getStringExtra returns null for any extra the caller did not put.
         matchName = getIntent().getStringExtra("name");
@@ -525,10 +524,8 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
         // setupTabs reads status.
         fetchScorecard();
 
-        Context con1 = getApplicationContext();
-
         // Create an instance of the FacebookInterstitialLoader and load a Facebook interstitial ad
-        facebookInterstitialLoader = new FacebookInterstitialLoader(con1);
+        facebookInterstitialLoader = new FacebookInterstitialLoader(getApplicationContext());
         facebookInterstitialLoader.loadInterstitial();
 
     }

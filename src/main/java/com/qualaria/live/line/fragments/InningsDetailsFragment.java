@@ -124,7 +124,7 @@ public class InningsDetailsFragment extends Fragment {
             // becomes the URL's last three characters.
             String requestUrl = currentPlayer.baseUrl +MatchDetails.matchId;
 
-            StringRequest Scorecard_req = new StringRequest(Request.Method.GET,
+            StringRequest scorecardRequest = new StringRequest(Request.Method.GET,
                     requestUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -216,7 +216,7 @@ public class InningsDetailsFragment extends Fragment {
                                 for(int l =0;l<fowSize;l++){
                                     currentFow = fow.getJSONObject(l);
 
-                                    String PlayerName = currentFow.getString("name");
+                                    String playerName = currentFow.getString("name");
                                     String scoreWhenWicket = currentFow.getString("score");
                                     String wktNum = currentFow.getString("wkt_num");
                                     String overs = currentFow.getString("overs");
@@ -274,7 +274,7 @@ public class InningsDetailsFragment extends Fragment {
             });
 
             // Sent through ApplicationController's queue under the tag "string_req".
-            ApplicationController.getInstance().addToRequestQueue(Scorecard_req,
+            ApplicationController.getInstance().addToRequestQueue(scorecardRequest,
                     tag_string_req);
         }else{
             if (progressDialog.isShowing())

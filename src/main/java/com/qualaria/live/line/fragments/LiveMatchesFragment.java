@@ -54,7 +54,7 @@ public class LiveMatchesFragment extends Fragment {
     private AlertDialog progressDialog;
 
     FacebookInterstitialLoader interstitialAdLoader;
-    AdMobInterstitialManager bannerAdLoader;
+    AdMobInterstitialManager interstitialLoader;
     private AdLoader nativeAdLoader;
     private List<UnifiedNativeAd> nativeAds = new ArrayList<>();
 
@@ -78,8 +78,8 @@ public class LiveMatchesFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.ac_livematchlayout, container, false);
 
-        bannerAdLoader = new AdMobInterstitialManager(getActivity());
-        bannerAdLoader.loadInterstitial();
+        interstitialLoader = new AdMobInterstitialManager(getActivity());
+        interstitialLoader.loadInterstitial();
 
         interstitialAdLoader = new FacebookInterstitialLoader(getActivity());
         interstitialAdLoader.loadInterstitial();
@@ -94,8 +94,6 @@ public class LiveMatchesFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         matches = new ArrayList<>();
         matchCount = 0;
-
-        List matchList = new ArrayList();
 
         SpotsDialog.Builder progressBuilder = new SpotsDialog.Builder();
         progressBuilder.setContext(getActivity());

@@ -44,7 +44,7 @@ public class SeriesMatchesFragment extends Fragment {
     private AlertDialog progressDialog;
 
     FacebookInterstitialLoader interstitialAdLoader;
-    AdMobInterstitialManager bannerAdLoader;
+    AdMobInterstitialManager interstitialLoader;
 
 
     private JSONArray matchArray; private String seriesId;
@@ -276,8 +276,8 @@ public class SeriesMatchesFragment extends Fragment {
         View view = inflater.inflate(R.layout.ac_livematchlayout, container, false);
 
 
-        bannerAdLoader = new AdMobInterstitialManager(getActivity());
-        bannerAdLoader.loadInterstitial();
+        interstitialLoader = new AdMobInterstitialManager(getActivity());
+        interstitialLoader.loadInterstitial();
 
         interstitialAdLoader = new FacebookInterstitialLoader(getActivity());
         interstitialAdLoader.loadInterstitial();

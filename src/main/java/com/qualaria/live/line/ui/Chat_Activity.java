@@ -364,17 +364,17 @@ public class Chat_Activity extends AppCompatActivity {
 
                                 for (int x = 0; x < 1; x++) {
 
-                                    JSONObject overNumber1 = overs.getJSONObject(x);
-                                    if (overNumber1.has("number")) {
-                                        String overNumber2 = overNumber1.getString("number");
-                                        overText.setText("Over:- " + overNumber2);
+                                    JSONObject over = overs.getJSONObject(x);
+                                    if (over.has("number")) {
+                                        String overNumberText = over.getString("number");
+                                        overText.setText("Over:- " + overNumberText);
                                         // completed overs are one less than the current over number
-                                        overNumber = Integer.parseInt(overNumber2);
+                                        overNumber = Integer.parseInt(overNumberText);
                                         overNumber--;
                                     }
 
-                                    if (overNumber1.has("balls")) {
-                                        JSONArray balls = overNumber1.getJSONArray("balls");
+                                    if (over.has("balls")) {
+                                        JSONArray balls = over.getJSONArray("balls");
                                         int size = balls.length();
 
                                         // Walking the balls from the last index down to 0 means
@@ -597,9 +597,8 @@ public class Chat_Activity extends AppCompatActivity {
                                 preferencesEditor.apply();
                                 userSession.setEmail(email);
 
-                                final DatabaseReference dd = FirebaseDatabase.getInstance().getReference();
-                                dd.child(userId);
-                                dd.child(userId).addValueEventListener(new ValueEventListener() {
+                                final DatabaseReference rootReference = FirebaseDatabase.getInstance().getReference();
+                                rootReference.child(userId).addValueEventListener(new ValueEventListener() {
 
                                     @Override
                                     public void onDataChange(DataSnapshot snapshot) {
@@ -1016,19 +1015,19 @@ public class Chat_Activity extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<ChatMessage> list = new ArrayList<>();
 
-                for (DataSnapshot x : dataSnapshot.getChildren()) {
+                for (DataSnapshot messageSnapshot : dataSnapshot.getChildren()) {
                     ChatMessage msg = new ChatMessage();
 
                     // A message without a sender is shown as "Root". The date value is passed to
                     // setOwner.
-                    if (x.child("sender").exists()) {
-                        msg.setName(x.child("sender").getValue().toString());
+                    if (messageSnapshot.child("sender").exists()) {
+                        msg.setName(messageSnapshot.child("sender").getValue().toString());
                     } else {
                         msg.setName("Root");
                     }
-                    msg.setMessage(x.child("message").getValue().toString());
-                    msg.setTime(x.child("time").getValue().toString());
-                    msg.setOwner(x.child("date").getValue().toString());
+                    msg.setMessage(messageSnapshot.child("message").getValue().toString());
+                    msg.setTime(messageSnapshot.child("time").getValue().toString());
+                    msg.setOwner(messageSnapshot.child("date").getValue().toString());
                     list.add(msg);
                 }
 

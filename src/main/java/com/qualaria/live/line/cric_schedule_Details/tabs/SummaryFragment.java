@@ -105,29 +105,29 @@ public class SummaryFragment extends Fragment {
     TextView runsText, ballsText, sixesText, strikeRateText,foursText,tvPlayerNameText,howOutText;
     TextView playerNameNextText, playerTeamText;
     ImageView playerImage, playerNextImage;
-    TextView textView9Text;
+    TextView playerOneNameText;
     LinearLayout nextLayout, partnershipLayout;
 
-    TextView textView3Text;
-    TextView textView18Text;
+    TextView playerOneRunsText;
+    TextView playerOneBallsText;
 
     LinearLayout manOfMatchLayout, lastDismissalLayout, dismissalLayout, bowlingLayout;
 
 
-    TextView textView15Text;
+    TextView playerOneStrikeRateText;
 
      ImageView playerOneImage;
 
 
-    TextView textView10Text;
+    TextView playerTwoNameText;
 
-    TextView textView5Text;
-
-
-    TextView textView20Text;
+    TextView playerTwoRunsText;
 
 
-    TextView textView16Text;
+    TextView playerTwoBallsText;
+
+
+    TextView playerTwoStrikeRateText;
 
     ImageView  playerTwoImage;
 
@@ -508,24 +508,24 @@ public class SummaryFragment extends Fragment {
     playerNameNextText = view.findViewById(R.id.tvPlayerNameNext);
     playerTeamText = view.findViewById(R.id.tvPlayerTeam);
     playerNextImage = view.findViewById(R.id.tvPlayerImageNext);
-    textView9Text = view.findViewById(R.id.textView9);
+    playerOneNameText = view.findViewById(R.id.textView9);
 
-    textView3Text = view.findViewById(R.id.textView3);
-    textView18Text = view.findViewById(R.id.textView18);
+    playerOneRunsText = view.findViewById(R.id.textView3);
+    playerOneBallsText = view.findViewById(R.id.textView18);
 
-    textView15Text = view.findViewById(R.id.textView15);
+    playerOneStrikeRateText = view.findViewById(R.id.textView15);
     playerOneImage = view.findViewById(R.id.player_one);
 
 
-    textView10Text = view.findViewById(R.id.textView10);
+    playerTwoNameText = view.findViewById(R.id.textView10);
 
-    textView5Text = view.findViewById(R.id.textView5);
-
-
-    textView20Text = view.findViewById(R.id.textView20);
+    playerTwoRunsText = view.findViewById(R.id.textView5);
 
 
-    textView16Text = view.findViewById(R.id.textView16);
+    playerTwoBallsText = view.findViewById(R.id.textView20);
+
+
+    playerTwoStrikeRateText = view.findViewById(R.id.textView16);
 
     playerTwoImage = view.findViewById(R.id.player_two);
 
@@ -626,23 +626,23 @@ public class SummaryFragment extends Fragment {
         }
 
 
-        textView9Text.setText(MatchConstants.firstNotOutName);
+        playerOneNameText.setText(MatchConstants.firstNotOutName);
 
-        textView3Text.setText(MatchConstants.firstNotOutRuns);
+        playerOneRunsText.setText(MatchConstants.firstNotOutRuns);
 
-        textView18Text.setText(MatchConstants.firstNotOutBalls);
+        playerOneBallsText.setText(MatchConstants.firstNotOutBalls);
 
-        textView15Text.setText(MatchConstants.firstNotOutStrikeRate);
+        playerOneStrikeRateText.setText(MatchConstants.firstNotOutStrikeRate);
 
-        textView10Text.setText(MatchConstants.secondNotOutName);
+        playerTwoNameText.setText(MatchConstants.secondNotOutName);
 
-        textView5Text.setText(MatchConstants.secondNotOutRuns);
-
-
-        textView20Text.setText(MatchConstants.secondNotOutBalls);
+        playerTwoRunsText.setText(MatchConstants.secondNotOutRuns);
 
 
-        textView16Text.setText(MatchConstants.secondNotOutStrikeRate);
+        playerTwoBallsText.setText(MatchConstants.secondNotOutBalls);
+
+
+        playerTwoStrikeRateText.setText(MatchConstants.secondNotOutStrikeRate);
 
 
 
