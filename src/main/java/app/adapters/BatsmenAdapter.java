@@ -48,11 +48,11 @@ public class BatsmenAdapter extends BaseAdapter {
                     .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             convertView = mInflater.inflate(R.layout.batsmen_list_item, null);
 
-            holder.strickerName = (TextView) convertView.findViewById(R.id.stricker_player);
-            holder.strickerRuns = (TextView) convertView.findViewById(R.id.stricker_player_run);
-            holder.strickerBalls = (TextView) convertView.findViewById(R.id.stricker_player_bowl);
-            holder.strickerFours = (TextView) convertView.findViewById(R.id.stricker_player_4s);
-            holder.strickerSixes = (TextView) convertView.findViewById(R.id.stricker_player_6s);
+            holder.strickerName = convertView.findViewById(R.id.stricker_player);
+            holder.strickerRuns = convertView.findViewById(R.id.stricker_player_run);
+            holder.strickerBalls = convertView.findViewById(R.id.stricker_player_bowl);
+            holder.strickerFours = convertView.findViewById(R.id.stricker_player_4s);
+            holder.strickerSixes = convertView.findViewById(R.id.stricker_player_6s);
             // The tag lets a recycled row reach its views again without another findViewById.
             convertView.setTag(holder);
         } else {

@@ -48,13 +48,13 @@ public class BowlingAltAdapter extends BaseAdapter {
                     .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             convertView=mInflater.inflate(R.layout.bowling_list_item,null);
 
-            holder.bowlerName=(TextView)convertView.findViewById(R.id.bowlename);
-            holder.overs=(TextView)convertView.findViewById(R.id.O);
-            holder.maidens= (TextView) convertView.findViewById(R.id.M);
-            holder.wickets=(TextView)convertView.findViewById(R.id.W);
-            holder.wides= (TextView) convertView.findViewById(R.id.wd);
-            holder.noBalls= (TextView) convertView.findViewById(R.id.Nb);
-            holder.runs= (TextView) convertView.findViewById(R.id.R);
+            holder.bowlerName=convertView.findViewById(R.id.bowlename);
+            holder.overs=convertView.findViewById(R.id.O);
+            holder.maidens= convertView.findViewById(R.id.M);
+            holder.wickets=convertView.findViewById(R.id.W);
+            holder.wides= convertView.findViewById(R.id.wd);
+            holder.noBalls= convertView.findViewById(R.id.Nb);
+            holder.runs= convertView.findViewById(R.id.R);
 
             // The tag lets a recycled row reach its views again without another lookup.
             convertView.setTag(holder);

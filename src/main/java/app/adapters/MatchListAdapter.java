@@ -120,20 +120,20 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.Matc
          */
         public MatchViewHolder(View view) {
             super(view);
-            liveStatusView = (TextView) view.findViewById(R.id.tvLiveORNot);
+            liveStatusView = view.findViewById(R.id.tvLiveORNot);
 
-            matchStateView = (TextView) view.findViewById(R.id.tvCurrentMacthState);
-            homeScoreView = (TextView) view.findViewById(R.id.homeScore);
-            homeOversView = (TextView) view.findViewById(R.id.homeOvers);
-            awayScoreView = (TextView) view.findViewById(R.id.awayScore);
-            awayOversView = (TextView) view.findViewById(R.id.awayOvers);
-            seriesNameView = (TextView) view.findViewById(R.id.seriesName);
-            homeTeamNameView = (TextView) view.findViewById(R.id.homeTeamName);
-            awayTeamNameView = (TextView) view.findViewById(R.id.awayTeamName);
-            homeTeamLogoView = (ImageView) view.findViewById(R.id.homeTeamLogo);
-            awayTeamLogoView = (ImageView) view.findViewById(R.id.awayTeamLogo);
-            shieldImageView = (ImageView) view.findViewById(R.id.shieldImage);
-            seriesTitleView = (TextView) view.findViewById(R.id.seriesTitle);
+            matchStateView = view.findViewById(R.id.tvCurrentMacthState);
+            homeScoreView = view.findViewById(R.id.homeScore);
+            homeOversView = view.findViewById(R.id.homeOvers);
+            awayScoreView = view.findViewById(R.id.awayScore);
+            awayOversView = view.findViewById(R.id.awayOvers);
+            seriesNameView = view.findViewById(R.id.seriesName);
+            homeTeamNameView = view.findViewById(R.id.homeTeamName);
+            awayTeamNameView = view.findViewById(R.id.awayTeamName);
+            homeTeamLogoView = view.findViewById(R.id.homeTeamLogo);
+            awayTeamLogoView = view.findViewById(R.id.awayTeamLogo);
+            shieldImageView = view.findViewById(R.id.shieldImage);
+            seriesTitleView = view.findViewById(R.id.seriesTitle);
         }
     }
 }

@@ -63,8 +63,8 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.NavV
 
         public NavViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            icon = (ImageView) itemView.findViewById(R.id.img_nav_draw);
+            title = itemView.findViewById(R.id.title);
+            icon = itemView.findViewById(R.id.img_nav_draw);
         }
     }
 

@@ -73,8 +73,8 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
      * MatchConstants holds whatever was parsed.
      */
     private void setupTabs() {
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewpager);
         ScorecardPagerAdapter adapter = new ScorecardPagerAdapter(getSupportFragmentManager());
 
         // status comes straight from the intent extra and must be present, because equals on null
@@ -320,7 +320,7 @@ public class IndividualMatchDetailsActivity extends AppCompatActivity {
             }
         });
         // Find the ad container
-        adContainer = (FrameLayout) findViewById(R.id.adView_container);
+        adContainer = findViewById(R.id.adView_container);
         // Initialize the banner ad
         bannerAdView = new AdView(this);
         // Add the banner ad to the container

@@ -88,13 +88,13 @@ public class InningsDetailsFragment extends Fragment {
         // id each close it.
         progressDialog.show();
 
-        inningsLayout = (LinearLayout)view.findViewById(R.id.innings_detail);
-        batsmanList = (ListView)view.findViewById(R.id.list);
-        bowlerList = (ListView)view.findViewById(R.id.list_bowlings);
-        batsmanTab=(LinearLayout)view.findViewById(R.id.tabllayout);
-        bowlerTab=(LinearLayout)view.findViewById(R.id.tabllayout_bowl);
+        inningsLayout = view.findViewById(R.id.innings_detail);
+        batsmanList = view.findViewById(R.id.list);
+        bowlerList = view.findViewById(R.id.list_bowlings);
+        batsmanTab=view.findViewById(R.id.tabllayout);
+        bowlerTab=view.findViewById(R.id.tabllayout_bowl);
 
-        teamDescription = (TextView)view.findViewById(R.id.Batteam_description);
+        teamDescription = view.findViewById(R.id.Batteam_description);
 
 
         batsmanAdapter = new BatsmenAdapter(this);

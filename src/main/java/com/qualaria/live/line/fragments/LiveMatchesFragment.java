@@ -89,7 +89,7 @@ public class LiveMatchesFragment extends Fragment {
 
         MobileAds.initialize(getActivity());
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_live_matches);
+        recyclerView = view.findViewById(R.id.rv_live_matches);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         matches = new ArrayList<>();

@@ -77,7 +77,7 @@ public class NavigationDrawer extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_navigation_drawer, container, false);
-        drawerRecycler = (RecyclerView) rootView.findViewById(R.id.drawerList);
+        drawerRecycler = rootView.findViewById(R.id.drawerList);
         drawerAdapter = new NavDrawerAdapter(getActivity(), getMenuItems(), drawerIcons);
         drawerRecycler.setAdapter(drawerAdapter);
         drawerRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -287,7 +287,7 @@ public class SeriesMatchesFragment extends Fragment {
 
         MobileAds.initialize(getActivity());
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_live_matches);
+        recyclerView = view.findViewById(R.id.rv_live_matches);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         List matchList = new ArrayList();

@@ -102,12 +102,12 @@ public class ThirdInningsFragment extends Fragment {
         // including the one for a null matchId.
         loadingDialog.show();
 
-        batsmanList = (ListView)rootView.findViewById(R.id.list);
-        bowlerList = (ListView)rootView.findViewById(R.id.list_bowlings);
-        teamDescription = (TextView)rootView.findViewById(R.id.Batteam_description);
+        batsmanList = rootView.findViewById(R.id.list);
+        bowlerList = rootView.findViewById(R.id.list_bowlings);
+        teamDescription = rootView.findViewById(R.id.Batteam_description);
 
-        battingTabLayout = (LinearLayout)rootView.findViewById(R.id.tabllayout);
-        bowlingTabLayout = (LinearLayout)rootView.findViewById(R.id.tabllayout_bowl);
+        battingTabLayout = rootView.findViewById(R.id.tabllayout);
+        bowlingTabLayout = rootView.findViewById(R.id.tabllayout_bowl);
 
         // The adapters are attached while the lists are still empty; rows appear only after a
         // successful parse calls notifyDataSetChanged.

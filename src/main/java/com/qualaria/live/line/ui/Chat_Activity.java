@@ -547,9 +547,9 @@ public class Chat_Activity extends AppCompatActivity {
         dialogBuilder.setView(dialogView);
 
         AlertDialog dialog = dialogBuilder.create();
-        final EditText emailField = (EditText) dialogView.findViewById(R.id.edt_email);
-        final EditText passwordField = (EditText) dialogView.findViewById(R.id.edt_password);
-        Button loginBtn = (Button) dialogView.findViewById(R.id.btn_login);
+        final EditText emailField = dialogView.findViewById(R.id.edt_email);
+        final EditText passwordField = dialogView.findViewById(R.id.edt_password);
+        Button loginBtn = dialogView.findViewById(R.id.btn_login);
 
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -641,10 +641,10 @@ public class Chat_Activity extends AppCompatActivity {
 
         final AlertDialog dialog = dialogBuilder.create();
 
-        final EditText nameField = (EditText) dialogView.findViewById(R.id.edt_name);
-        final EditText emailField = (EditText) dialogView.findViewById(R.id.edt_email);
-        final EditText passwordField = (EditText) dialogView.findViewById(R.id.edt_password);
-        Button registerBtn = (Button) dialogView.findViewById(R.id.btn_register);
+        final EditText nameField = dialogView.findViewById(R.id.edt_name);
+        final EditText emailField = dialogView.findViewById(R.id.edt_email);
+        final EditText passwordField = dialogView.findViewById(R.id.edt_password);
+        Button registerBtn = dialogView.findViewById(R.id.btn_register);
 
         registerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -711,7 +711,7 @@ public class Chat_Activity extends AppCompatActivity {
             }
         });
 
-        TextView loginText = (TextView) dialogView.findViewById(R.id.tv_login);
+        TextView loginText = dialogView.findViewById(R.id.tv_login);
         loginText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -773,7 +773,7 @@ public class Chat_Activity extends AppCompatActivity {
         interstitialHelper = new FacebookInterstitialLoader(getApplicationContext());
         interstitialHelper.loadInterstitial();
 
-        chatRecycler = (RecyclerView) findViewById(R.id.rv_chat);
+        chatRecycler = findViewById(R.id.rv_chat);
         progressLayout = findViewById(R.id.progress_circular);
         chatContainer = findViewById(R.id.chat_lay);
 
@@ -788,7 +788,7 @@ public class Chat_Activity extends AppCompatActivity {
         firebaseDatabase = FirebaseDatabase.getInstance();
         chatDatabase = firebaseDatabase.getReference();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         logoutIcon = toolbar.findViewById(R.id.iv_logout);
         pinScoreCard = toolbar.findViewById(R.id.cv_pin_score);
 
@@ -809,10 +809,10 @@ public class Chat_Activity extends AppCompatActivity {
         matchId = bundle.getString("matchID");
         seriesId = bundle.getString("seriesID");
 
-        scoreRecycler = (RecyclerView) findViewById(R.id.recycler_score);
+        scoreRecycler = findViewById(R.id.recycler_score);
         scoreRecycler.setLayoutManager(new LinearLayoutManager(Chat_Activity.this, RecyclerView.HORIZONTAL, false));
 
-        speakerIcon = (ImageView) findViewById(R.id.speaker);
+        speakerIcon = findViewById(R.id.speaker);
         speakerIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -829,19 +829,19 @@ public class Chat_Activity extends AppCompatActivity {
             }
         });
 
-        teamOneScore = (TextView) findViewById(R.id.team_fast_1);
+        teamOneScore = findViewById(R.id.team_fast_1);
         teamOneName = findViewById(R.id.team_name);
         teamTwoName = findViewById(R.id.team2_name);
 
-        teamTwoScore = (TextView) findViewById(R.id.team_fast_2);
-        matchStatus = (TextView) findViewById(R.id.match_status);
-        currentRunRateView = (TextView) findViewById(R.id.crr);
-        requiredRunRateView = (TextView) findViewById(R.id.rrr);
-        strikerText = (TextView) findViewById(R.id.striker);
-        nonStrikerText = (TextView) findViewById(R.id.nonstriker);
-        bowlerName = (TextView) findViewById(R.id.bowler);
-        bowlerFigures = (TextView) findViewById(R.id.overs_runs);
-        bowlerWickets = (TextView) findViewById(R.id.wickets);
+        teamTwoScore = findViewById(R.id.team_fast_2);
+        matchStatus = findViewById(R.id.match_status);
+        currentRunRateView = findViewById(R.id.crr);
+        requiredRunRateView = findViewById(R.id.rrr);
+        strikerText = findViewById(R.id.striker);
+        nonStrikerText = findViewById(R.id.nonstriker);
+        bowlerName = findViewById(R.id.bowler);
+        bowlerFigures = findViewById(R.id.overs_runs);
+        bowlerWickets = findViewById(R.id.wickets);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

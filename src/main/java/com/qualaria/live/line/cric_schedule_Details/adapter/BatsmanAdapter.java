@@ -84,12 +84,12 @@ public class BatsmanAdapter extends RecyclerView.Adapter<BatsmanAdapter.BatsmanV
         public BatsmanViewHolder(View view){
             super(view);
 
-            playerName = (TextView)view.findViewById(R.id.Player_name);
-            runs = (TextView)view.findViewById(R.id.batting_runs);
-            balls = (TextView)view.findViewById(R.id.batting_bowls);
-            strikeRate = (TextView)view.findViewById(R.id.batting_strikeRate);
-            howOut = (TextView)view.findViewById(R.id.batting_howOUt);
-            playerImage = (ImageView)view.findViewById(R.id.player_image);
+            playerName = view.findViewById(R.id.Player_name);
+            runs = view.findViewById(R.id.batting_runs);
+            balls = view.findViewById(R.id.batting_bowls);
+            strikeRate = view.findViewById(R.id.batting_strikeRate);
+            howOut = view.findViewById(R.id.batting_howOUt);
+            playerImage = view.findViewById(R.id.player_image);
         }
 
     }

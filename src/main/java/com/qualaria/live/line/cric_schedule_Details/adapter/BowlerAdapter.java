@@ -82,12 +82,12 @@ public class BowlerAdapter extends RecyclerView.Adapter<BowlerAdapter.BowlerView
         public BowlerViewHolder(View view){
 
             super(view);
-            playerName = (TextView)view.findViewById(R.id.Player_name);
-            runs = (TextView)view.findViewById(R.id.bowling_runs);
-            wickets = (TextView)view.findViewById(R.id.bowling_wicket);
-            overs = (TextView)view.findViewById(R.id.bowling_Over);
-            economy = (TextView)view.findViewById(R.id.bowling_economy);
-            playerImage = (ImageView)view.findViewById(R.id.player_image);
+            playerName = view.findViewById(R.id.Player_name);
+            runs = view.findViewById(R.id.bowling_runs);
+            wickets = view.findViewById(R.id.bowling_wicket);
+            overs = view.findViewById(R.id.bowling_Over);
+            economy = view.findViewById(R.id.bowling_economy);
+            playerImage = view.findViewById(R.id.player_image);
 
         }
 

@@ -56,8 +56,8 @@ public class FallOfWicketAdapter extends RecyclerView.Adapter<FallOfWicketAdapte
 
             super(view);
 
-            fowScore = (TextView)view.findViewById(R.id.tv_fow);
-            fowDetails = (TextView) view.findViewById(R.id.tv_player_fow);
+            fowScore = view.findViewById(R.id.tv_fow);
+            fowDetails = view.findViewById(R.id.tv_player_fow);
 
         }
     }

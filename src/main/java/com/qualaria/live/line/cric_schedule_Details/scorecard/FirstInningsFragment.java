@@ -300,7 +300,7 @@ public class FirstInningsFragment extends Fragment {
         // The lists and the loading dialog must exist before loadScorecard runs, because its
         // callbacks append to the lists and dismiss the dialog.
         fallOfWickets = new ArrayList<FallOfWicket>();
-        fallOfWicketRecycler = (RecyclerView) view.findViewById(R.id.fall_of_wicket_recycler);
+        fallOfWicketRecycler = view.findViewById(R.id.fall_of_wicket_recycler);
         fallOfWicketRecycler.setLayoutManager(new LinearLayoutManager(view.getContext()));
         fallOfWicketRecycler.setHasFixedSize(true);
 
@@ -309,29 +309,29 @@ public class FirstInningsFragment extends Fragment {
         // those values do not reach this fragment.
         url = "http://origin-apinew.cricket.com.au/scorecards/full/" + MatchConstants.seriesId + "/" + MatchConstants.matchId;
 
-        extrasDetailText = (TextView) view.findViewById(R.id.detail_extras);
-        oversText = (TextView) view.findViewById(R.id.overs);
-        scoreText = (TextView) view.findViewById(R.id.score);
-        totalExtrasText = (TextView) view.findViewById(R.id.totalExtras);
-        batterText = (TextView) view.findViewById(R.id.batter_tv);
-        bowlerText = (TextView) view.findViewById(R.id.tv_bowler);
-        bowlsText = (TextView) view.findViewById(R.id.tv_bowls);
-        extrasText = (TextView) view.findViewById(R.id.tv_extras) ;
-        bowlerOversText = (TextView) view.findViewById(R.id.tv_overs);
-        bowlerRunsText = (TextView) view.findViewById(R.id.tv_bowlruns);
-        strikeRateText = (TextView) view.findViewById(R.id.tv_sr);
-        totalText = (TextView) view.findViewById(R.id.tv_total);
-        runsText = (TextView) view.findViewById(R.id.tv_runs);
+        extrasDetailText = view.findViewById(R.id.detail_extras);
+        oversText = view.findViewById(R.id.overs);
+        scoreText = view.findViewById(R.id.score);
+        totalExtrasText = view.findViewById(R.id.totalExtras);
+        batterText = view.findViewById(R.id.batter_tv);
+        bowlerText = view.findViewById(R.id.tv_bowler);
+        bowlsText = view.findViewById(R.id.tv_bowls);
+        extrasText = view.findViewById(R.id.tv_extras) ;
+        bowlerOversText = view.findViewById(R.id.tv_overs);
+        bowlerRunsText = view.findViewById(R.id.tv_bowlruns);
+        strikeRateText = view.findViewById(R.id.tv_sr);
+        totalText = view.findViewById(R.id.tv_total);
+        runsText = view.findViewById(R.id.tv_runs);
         // This uses the same id as bowlsText, so both fields hold the same view.
-        bowlerBowlsText = (TextView) view.findViewById(R.id.tv_bowls);
-        wicketsText = (TextView) view.findViewById(R.id.tv_wckt);
-        economyText = (TextView) view.findViewById(R.id.tv_econ);
+        bowlerBowlsText = view.findViewById(R.id.tv_bowls);
+        wicketsText = view.findViewById(R.id.tv_wckt);
+        economyText = view.findViewById(R.id.tv_econ);
 
-        batsmenRecycler = (RecyclerView) view.findViewById(R.id.batsman_recycler);
+        batsmenRecycler = view.findViewById(R.id.batsman_recycler);
         batsmenRecycler.setLayoutManager(new LinearLayoutManager(view.getContext()));
         batsmenRecycler.setHasFixedSize(true);
 
-        bowlersRecycler = (RecyclerView) view.findViewById(R.id.bowler_recycler);
+        bowlersRecycler = view.findViewById(R.id.bowler_recycler);
         bowlersRecycler.setLayoutManager(new LinearLayoutManager(view.getContext()));
         bowlersRecycler.setHasFixedSize(true);
 
