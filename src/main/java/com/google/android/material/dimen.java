@@ -1,4 +1,4 @@
-package d.c.b.c;
+package com.google.android.material;
 
 /**
  * Integer IDs for dimension resources. Each field holds only a lookup key; the actual size is read

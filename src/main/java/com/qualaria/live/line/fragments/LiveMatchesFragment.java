@@ -283,24 +283,24 @@ public class LiveMatchesFragment extends Fragment {
         if (nativeAds.size() <= 0){
                 return;
         }
-        // Worked example with one loaded ad and matchCount 12: temp is 2, and z runs 0 to 13. The
-        // ad goes in at index 5, shifting rows 5 to 11 down by one, then again at index 10. Ads
-        // end up at 5 and 10, and the same ad object appears twice. With fewer than 5 matches
-        // nothing is inserted, and z 0 is skipped, so no ad sits at the top.
+        // Worked example with one loaded ad and matchCount 12: adSlots is 2, and position runs 0
+        // to 13. The ad goes in at index 5, shifting rows 5 to 11 down by one, then again at index
+        // 10. Ads end up at 5 and 10, and the same ad object appears twice. With fewer than 5
+        // matches nothing is inserted, and position 0 is skipped, so no ad sits at the top.
         int count = matchCount;
 
         // If the ads arrive before the match response, matchCount is still 0 and nothing is
         // inserted here; the match response calls this again.
         if (count > 0){
-            int temp = count / 5;
+            int adSlots = count / 5;
 
-            int z;
-            for (z = 0; z < count + temp; z++) {
+            int position;
+            for (position = 0; position < count + adSlots; position++) {
                 for (UnifiedNativeAd nativeAd : nativeAds){
-                    if (z==0){
+                    if (position==0){
                         continue;
-                    }else if (z % 5 ==0){
-                        matches.add(z, nativeAd);
+                    }else if (position % 5 ==0){
+                        matches.add(position, nativeAd);
                     }
                 }
             }

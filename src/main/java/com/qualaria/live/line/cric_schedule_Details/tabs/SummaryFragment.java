@@ -271,17 +271,16 @@ public class SummaryFragment extends Fragment {
                                 }
                             }
 
-                            // Despite its name, this local holds the start time. The block below
-                            // always runs after the article block, so dateRangeText and
-                            // publishDate end up built from the start and end times whenever a
-                            // summary exists.
-                            String endDateTime = matchSummary.getString("startDateTime");
-                            String endDateTime2 = matchSummary.getString("endDateTime");
-                            dateRangeText = formatDate(endDateTime) + " - " + formatDate(endDateTime2);
+                            // The block below always runs after the article block, so
+                            // dateRangeText and publishDate end up built from the start and end
+                            // times whenever a summary exists.
+                            String startDateTime = matchSummary.getString("startDateTime");
+                            String endDateTime = matchSummary.getString("endDateTime");
+                            dateRangeText = formatDate(startDateTime) + " - " + formatDate(endDateTime);
                             // This is the same ordering as above: the raw value has already been
                             // used by formatDate before it is replaced with the display form.
-                            endDateTime =  MatchConstants.formatMatchDate(endDateTime);
-                            publishDate = endDateTime;
+                            startDateTime =  MatchConstants.formatMatchDate(startDateTime);
+                            publishDate = startDateTime;
 
                             if (matchSummary.has("matchSummaryText")) {
                                 matchSummaryText = matchSummary.getString("matchSummaryText");
@@ -289,11 +288,11 @@ public class SummaryFragment extends Fragment {
                                 // formatted start and end times.
                                 if(matchSummaryText.equals(""))
                                 {
-                                    String a = matchSummary.getString("startDateTime");
-                                    String b = matchSummary.getString("endDateTime");
-                                    String c = MatchConstants.formatMatchDate(a);
-                                    String d = MatchConstants.formatMatchDate(b);
-                                    matchSummaryText= "Match will be from "+c+" to "+d;
+                                    String start = matchSummary.getString("startDateTime");
+                                    String end = matchSummary.getString("endDateTime");
+                                    String startText = MatchConstants.formatMatchDate(start);
+                                    String endText = MatchConstants.formatMatchDate(end);
+                                    matchSummaryText= "Match will be from "+startText+" to "+endText;
                                 }
                             }
                             // Without "scores", all four values are cleared so scores from an
